@@ -1,0 +1,47 @@
+package com.zaldefen.carosprojects.ui.activity.mine;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zaldefen.carosprojects.R;
+import com.zaldefen.carosprojects.base.BaseActivity;
+import com.zaldefen.carosprojects.customs.CusWebView;
+
+public class RechargeSpeakActivity extends BaseActivity {
+
+    private CusWebView cusWebView;
+    Toolbar toolbar;
+    private String url = "http://www.fuelpay.example/oilsite/HTML/SecondEdition/Recharge.html";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge_speak);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        initUI();
+    }
+
+    private void initUI() {
+        cusWebView = (CusWebView) findViewById(R.id.wv_view);
+        cusWebView.loadUrl(url);
+        cusWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                //获取h5页面中的标题名称 来设置 标题
+                String title = view.getTitle();
+                initToolbar(title,"");
+            }
+        });
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        mImmersionBar.fitsSystemWindows(true).statusBarColor(R.color.bg_white)
+                .navigationBarColor(R.color.bg_white)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
+    }
+}

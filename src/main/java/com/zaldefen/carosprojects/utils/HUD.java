@@ -1,0 +1,77 @@
+package com.zaldefen.carosprojects.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+public class HUD {
+
+    /**
+     * Volatile is needed for double-checked locking so other threads never see a partly built
+     * instance.
+     */
+    private static volatile HUD instance;
+    private KProgressHUD hud;
+    private boolean isShow;
+
+    private HUD() {
+    }
+
+    public static HUD getInstance() {
+        if (instance == null) {
+            synchronized (HUD.class) {
+                if (instance == null) {
+                    instance = new HUD();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void show(Context context) {
+        // The isShow flag keeps one dialog at a time; a second show call while visible is ignored,
+        // even with a new message.
+        if (!isShow) {
+			try {
+				hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+						.setLabel("让我静静的刷一会...").setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Set even when creation threw, so later show calls are skipped until dismiss runs.
+			isShow = true;
+        }
+    }
+
+    public void show(Context context, String message) {
+        if (!isShow) {
+            hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(message).setAnimationSpeed(2).setCancellable(false).setDimAmount(0.5f).show();
+            isShow = true;
+        }
+    }
+
+    public void show(Context context, int resId, String message) {
+        if (!isShow) {
+            ImageView imageView = new ImageView(context);
+            imageView.setImageResource(resId);
+            hud = KProgressHUD.create(context).setCustomView(imageView).setLabel(message)
+                    .setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
+            isShow = true;
+        }
+    }
+
+    public void dismiss() {
+        try {
+            if (hud != null) {
+                hud.dismiss();
+                // Only reset when a dialog exists; if hud.dismiss throws IllegalArgumentException,
+                // isShow stays true.
+                isShow = false;
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+}
