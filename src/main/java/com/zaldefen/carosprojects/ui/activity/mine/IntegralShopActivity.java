@@ -203,6 +203,9 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
     private OnItemClickListener<GridItemBean> mOnItemClickListener = new OnItemClickListener<GridItemBean>() {
         @Override
         public void onItemClick(GridItemBean gridItemBean) {
+            Intent intent = new Intent(IntegralShopActivity.this, ShopDetailActivity.class);
+            intent.putExtra("id", gridItemBean.getId());
+            startActivity(intent);
         }
     };
     //页签的点击监听

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zaldefen.carosprojects.R;
 import com.zaldefen.carosprojects.base.BaseActivity;
 import com.zaldefen.carosprojects.dialog.ComTwnBtnDialog;
+import com.zaldefen.carosprojects.ui.activity.home.CarServiceActivity;
 import com.zaldefen.carosprojects.ui.activity.home.HomeActivity;
 import com.zaldefen.carosprojects.utils.ActivityCollector;
 import com.zaldefen.carosprojects.utils.SPHelper;
@@ -111,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(this,AboutMeActivity.class));
+                startActivity(new Intent(this,CarServiceActivity.class));
 
                 break;
             case R.id.ll_cache_data:

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.app.hubert.guide.model.HighlightOptions (huburt NewbieGuide): what to do once a
+ * highlight is drawn.
+ */
+package com.app.hubert.guide.model;
+
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
+
+public class HighlightOptions {
+
+    public OnHighlightDrewListener onHighlightDrewListener;
+
+    public static class Builder {
+
+        private final HighlightOptions options = new HighlightOptions();
+
+        public Builder setOnHighlightDrewListener(OnHighlightDrewListener listener) {
+            options.onHighlightDrewListener = listener;
+            return this;
+        }
+
+        public HighlightOptions build() {
+            return options;
+        }
+    }
+}
