@@ -39,9 +39,6 @@ public class HttpCallBack<T> extends Callback<T> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        if (showLoading) {
-            HUD.getInstance().dismiss();
-        }
         LogManager.e("网络请求失败: " + e);
         if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
             Toast.show(context, "网络请求失败");
@@ -50,6 +47,10 @@ public class HttpCallBack<T> extends Callback<T> {
 
     @Override
     public void onResponse(T response, int id) {
+    }
+
+    @Override
+    public void onAfter(int id) {
         if (showLoading) {
             HUD.getInstance().dismiss();
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.zhy.http.okhttp.callback.Callback (okhttputils), which no registry serves.
- * parseNetworkResponse runs on OkHttp's thread; onResponse / onError come on the main thread.
+ * parseNetworkResponse runs on OkHttp's thread; onResponse / onError, then onAfter, come on the main thread.
  */
 package com.zhy.http.okhttp.callback;
 
@@ -14,4 +14,7 @@ public abstract class Callback<T> {
     public abstract void onError(Call call, Exception e, int id);
 
     public abstract void onResponse(T response, int id);
+
+    public void onAfter(int id) {
+    }
 }

@@ -48,6 +48,7 @@ public class RequestCall {
                         @Override
                         public void run() {
                             callback.onResponse(result, id);
+                            callback.onAfter(id);
                         }
                     });
                 } catch (Exception e) {
@@ -64,6 +65,7 @@ public class RequestCall {
             @Override
             public void run() {
                 callback.onError(call, e, id);
+                callback.onAfter(id);
             }
         });
     }
