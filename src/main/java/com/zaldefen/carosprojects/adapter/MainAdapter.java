@@ -69,9 +69,8 @@ public class MainAdapter extends BaseAdapter implements StickyListHeadersAdapter
     public long getHeaderId(int i) {
         // The timestamp is in milliseconds and is passed on in seconds.
         String times = FormatTimeUtil.formatTimeStamp2DateStr(String.valueOf(bodyList.get(i).getRecordCreateTime() / 1000), "yyyy-MM-dd HH:mm:ss");
-        // Characters 5 to 7 of "yyyy-MM-dd" are the month, so "2018-05-12 ..." gives 5; the same
-        // month in different years shares an id.
-        long aLong = Long.parseLong(times.substring(5, 7));
+        // Year and month, so "2018-05-12 ..." gives 201805.
+        long aLong = Long.parseLong(times.substring(0, 7).replace("-", ""));
         return aLong;
     }
 

@@ -40,8 +40,7 @@ public class PayPsdDialog extends Dialog implements View.OnClickListener {
     private String leftBtnStr;
     private String rightBtnStr;
     /**
-     * Holds the code entered; it is only set once the input view reports completion, so it stays
-     * null until then.
+     * The code as last completed; callers read what the cells hold now, through getInputContent.
      */
     private String inputContent;
 
@@ -53,7 +52,7 @@ public class PayPsdDialog extends Dialog implements View.OnClickListener {
 
 
     public String getInputContent() {
-        return inputContent;
+        return codeView.getInputContent();
     }
 
     public void setInputContent(String inputContent) {
@@ -106,8 +105,7 @@ public class PayPsdDialog extends Dialog implements View.OnClickListener {
         leftBtn = (TextView) findViewById(R.id.left_btn);
         rightBtn = (TextView) findViewById(R.id.right_btn);
         codeView = (VerificationCodeView) findViewById(R.id.icv_pay_psd);
-        // Captures the entered text when all cells are filled; deleting a digit does not clear
-        // inputContent.
+        // Captures the entered text when all cells are filled.
         codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {

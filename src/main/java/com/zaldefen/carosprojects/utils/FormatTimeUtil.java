@@ -26,10 +26,8 @@ public class FormatTimeUtil {
         if (str == null || str.isEmpty() || str.equals("null")) {
             return date;
         } else {
-            // This branch does nothing, so non-numeric text reaches Long.valueOf and throws
-            // NumberFormatException.
             if (!StringUtils.isNumber(str)) {
-                // non-numeric input is not rejected here
+                return date;
             }
         }
         if (format == null || format.isEmpty()) {

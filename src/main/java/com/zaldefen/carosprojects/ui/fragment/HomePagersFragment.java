@@ -932,7 +932,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                                                 minData = homeNewDataBeanArrayList.get(i).getJuLi();
                                                 address = homeNewDataBeanArrayList.get(i).getAddress();
                                                 stationName = homeNewDataBeanArrayList.get(i).getStationName();
-                                                stationDataList = homeNewDataBeanArrayList.get(i).getStationList();
+                                                stationDataList = homeNewDataBeanArrayList.get(i).getStationList().subList(i, i + 1);
                                                 endLat = homeNewDataBeanArrayList.get(i).getLat();
                                                 endlLot = homeNewDataBeanArrayList.get(i).getLot();
                                                 orderCount = homeNewDataBeanArrayList.get(i).getOrderCount();

@@ -192,8 +192,8 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                         startActivity(new Intent(OneAddOPayActivity.this, SetMyFPActivity.class));
                     } else {
                         cbBox.setChecked(true);
+                        invoiceStatus = "1";//要开发票
                     }
-                    invoiceStatus = "1";//要开发票
                 } else {
                     invoiceStatus = "0";//不要开发票
                 }
@@ -487,8 +487,8 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
 
         OkHttpUtils.post()
                 .url("http://api.fuelpay.example:8877/member/order/createOrder")
-                .addParams("payAmount", String.valueOf((int) payAmountYF))//实际支付金额(单位：分)
-                .addParams("orderAmount", String.valueOf((int) money))//订单金额(单位：分)
+                .addParams("payAmount", String.valueOf(Math.round(payAmountYF)))//实际支付金额(单位：分)
+                .addParams("orderAmount", String.valueOf(Math.round(money)))//订单金额(单位：分)
                 .addParams("payType", "" + payTypeInt)//付款方式 :1：支付宝支付；2：微信支付3：余额支付
                 .addParams("orderSource", "1")//订单来源
                 .addParams("machineId", oilsEngineId)//机编id

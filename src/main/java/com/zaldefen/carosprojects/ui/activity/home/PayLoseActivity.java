@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zaldefen.carosprojects.R;
+import com.zaldefen.carosprojects.app.CarOSApplication;
 import com.zaldefen.carosprojects.base.BaseActivity;
 import com.zaldefen.carosprojects.base.BaseBean;
 import com.zaldefen.carosprojects.bean.CreateOrderBean;
@@ -267,6 +268,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
                                 if (wxSdkVersion < 570425345) {
                                     Toast.show(PayLoseActivity.this, "微信版本过低，不支持支付！");
                                 } else {
+                                    CarOSApplication.setOrderNumber(orderNumber);
                                     WxApiUtils.reqWxPayApi(wechatPayInfo);
                                 }
                             }

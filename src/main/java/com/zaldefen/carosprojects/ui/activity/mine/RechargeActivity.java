@@ -235,7 +235,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void CreateOrder(String orderMoneys) {
         double money = Double.parseDouble(orderMoneys) * 100;
         OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/createRechargeOrder")
-                .addParams("amount", String.valueOf((int) money))
+                .addParams("amount", String.valueOf(Math.round(money)))
                 .addParams("payType", payType + "")
                 .build().execute(new HttpCallBack<CreateCZOrderBean>(CreateCZOrderBean.class, false, this) {
             @Override

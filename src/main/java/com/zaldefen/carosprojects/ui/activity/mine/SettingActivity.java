@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         SPHelper.setSimpleKeyValue(this, "givingGasolineAmount", "");
         SPHelper.setSimpleKeyValue(this, "level", "");
         SPHelper.setSimpleKeyValue(this, "invoiceHead", "");
-        SPHelper.setSimpleKeyValue(this, "integral", "");
+        SPHelper.setSimpleKeyValue(this, "integral", 0);
         SPHelper.setSimpleKeyValue(this, "usedOil", "");
         SPHelper.setSimpleKeyValue(this, "phone", "");
         SPHelper.setSimpleKeyValue(this, "plateNumber", "");
