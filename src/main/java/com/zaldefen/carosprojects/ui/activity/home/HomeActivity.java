@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "givingGasolineAmount", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "level", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "invoiceHead", "");
-                                        SPHelper.setSimpleKeyValue(HomeActivity.this, "integral", "");
+                                        SPHelper.setSimpleKeyValue(HomeActivity.this, "integral", 0);
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "usedOil", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "phone", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "plateNumber", "");
