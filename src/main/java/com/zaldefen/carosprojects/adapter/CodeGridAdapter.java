@@ -78,7 +78,7 @@ public class CodeGridAdapter extends BaseAdapter {
         }
         holder.tvCode.setText(codeDataList.get(position).getPnumber() + "#");
         boolean selected = position < vector.size() && vector.get(position);
-        holder.tvCode.setSelected(selected);
+        holder.tvCode.setActivated(selected);
         return convertView;
     }
 

@@ -90,7 +90,7 @@ public class PriceGridAdapter extends BaseAdapter {
         }
         holder.tvPrice.setText(priceDataList.get(position).getPrice() + "元");
         boolean selected = position < vector.size() && vector.get(position);
-        holder.tvPrice.setSelected(selected);
+        holder.tvPrice.setActivated(selected);
         return convertView;
     }
 

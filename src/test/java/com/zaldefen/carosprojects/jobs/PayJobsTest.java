@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -91,6 +92,14 @@ public class PayJobsTest extends AppTestBase {
         if (amount >= 0) grid(a, R.id.price_grid).performItemClick(null, amount, amount);
     }
 
+    /** Only the item at this place shows the chosen look: white text on blue. */
+    private static void assertDrawnChosen(GridView grid, int chosen) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView item = (TextView) grid.getChildAt(i);
+            assertEquals(item.getText().toString(), i == chosen ? Color.WHITE : 0xFF333333, item.getCurrentTextColor());
+        }
+    }
+
     private static PayPsdDialog passwordDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -138,6 +147,9 @@ public class PayJobsTest extends AppTestBase {
     public void balancePayAsksPasswordThenPaySucceeds_orLeadsToSettingOne() {
         OneAddOPayActivity a = pay(P1);
         choose(a, 0, 0);
+        settle();
+        assertDrawnChosen(grid(a, R.id.code_grid), 0);
+        assertDrawnChosen(grid(a, R.id.price_grid), 0);
         ((CheckBox) a.findViewById(R.id.cb_box)).setChecked(true);
         click(a, R.id.rl_left_wrap);
         click(a, R.id.btn_pay);
@@ -218,14 +230,29 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void chosenCouponShowsItsReductionAndGoesWithTheOrder() {
+    public void chosenCouponShowsItsReductionAndGoesWithTheOrder_butNotWithDiesel() {
         OneAddOPayActivity a = pay(P1);
-        choose(a, -1, 0);
+        choose(a, 2, 0);
+        click(a, R.id.ll_yh_on);
+        MyCarQuanActivity diesel = startNext(MyCarQuanActivity.class);
+        RecyclerView dieselList = diesel.findViewById(R.id.rv_view);
+        waitUntil("coupons", () -> dieselList.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView dieselName = dieselList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name);
+        assertEquals(app.getResources().getColor(R.color.my_wallet_color), dieselName.getCurrentTextColor());
+        dieselList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("该优惠券不能使用", toast());
+        assertFalse(diesel.isFinishing());
+        diesel.finish();
+
+        choose(a, 0, -1);
         click(a, R.id.ll_yh_on);
         MyCarQuanActivity coupons = startNext(MyCarQuanActivity.class);
         RecyclerView list = coupons.findViewById(R.id.rv_view);
         waitUntil("coupons", () -> list.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name);
+        assertEquals(app.getResources().getColor(R.color.suc_pay_text), name.getCurrentTextColor());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(coupons.isFinishing());
         payScreen.pause().resume();

@@ -446,6 +446,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                     CarOSApplication.setOrderMoney(orderMoney);
                 }
                 CarOSApplication.setOnStatue(1);
+                CarOSApplication.setUseOils(usedOil);
                 Intent intent = new Intent(OneAddOPayActivity.this, MyCarQuanActivity.class);
                 startActivity(intent);
                 break;
