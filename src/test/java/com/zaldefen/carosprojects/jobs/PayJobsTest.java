@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -229,32 +230,30 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(no, awaitStart(PaySuccessActivity.class).getStringExtra("orderNumber"));
     }
 
-    @Test
-    public void chosenCouponShowsItsReductionAndGoesWithTheOrder_butNotWithDiesel() {
-        OneAddOPayActivity a = pay(P1);
-        choose(a, 2, 0);
-        click(a, R.id.ll_yh_on);
-        MyCarQuanActivity diesel = startNext(MyCarQuanActivity.class);
-        RecyclerView dieselList = diesel.findViewById(R.id.rv_view);
-        waitUntil("coupons", () -> dieselList.getAdapter().getItemCount() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TextView dieselName = dieselList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name);
-        assertEquals(app.getResources().getColor(R.color.my_wallet_color), dieselName.getCurrentTextColor());
-        dieselList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("该优惠券不能使用", toast());
-        assertFalse(diesel.isFinishing());
-        diesel.finish();
-
-        choose(a, 0, -1);
+    /** Opens the coupon row's list, checks the first coupon's name colour and taps it. */
+    private MyCarQuanActivity tapFirstCoupon(OneAddOPayActivity a, int nameColor) {
         click(a, R.id.ll_yh_on);
         MyCarQuanActivity coupons = startNext(MyCarQuanActivity.class);
         RecyclerView list = coupons.findViewById(R.id.rv_view);
         waitUntil("coupons", () -> list.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name);
-        assertEquals(app.getResources().getColor(R.color.suc_pay_text), name.getCurrentTextColor());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(coupons.isFinishing());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(app.getResources().getColor(nameColor), ((TextView) first.findViewById(R.id.tv_coupon_name)).getCurrentTextColor());
+        first.performClick();
+        return coupons;
+    }
+
+    @Test
+    public void chosenCouponShowsItsReductionAndGoesWithTheOrder_butNotWithDiesel() {
+        OneAddOPayActivity a = pay(P1);
+        choose(a, 2, 0);
+        MyCarQuanActivity diesel = tapFirstCoupon(a, R.color.my_wallet_color);
+        assertEquals("该优惠券不能使用", toast());
+        assertFalse(diesel.isFinishing());
+        diesel.finish();
+
+        choose(a, 0, -1);
+        assertTrue(tapFirstCoupon(a, R.color.suc_pay_text).isFinishing());
         payScreen.pause().resume();
         waitUntil("reduction", () -> text(a, R.id.tv_jian_amount).length() > 0);
         assertEquals("已减免10元", text(a, R.id.tv_jian_amount));
