@@ -34,15 +34,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Not a test: starts the app the way its host does. The server stand-in starts in-process, Robolectric
- * launches the manifest's LAUNCHER activity, the main looper runs for app.run.seconds (the device's GPS
- * reports app.location "lat,lon"; a permission request is answered as a user tapping "allow"), then the
- * visible view tree is printed and the screen written to target/run/launcher.png.
+ * Not a test: starts the app the way its host does. The server stand-in starts in-process (in Robolectric's
+ * sandbox, as in the tests), Robolectric launches the manifest's LAUNCHER activity, the main looper runs for
+ * app.run.seconds (the device's GPS reports app.location "lat,lon"; a permission request is answered as a user
+ * tapping "allow"), then the visible view tree is printed and the screen written to target/run/launcher.png.
  *   mvn -q test-compile exec:exec@run-app   [-Dapp.run.seconds=8]
  */
 public final class LaunchApp {
     public static void main(String[] args) {
-        FuelServer.start();
         Result result = new JUnitCore().run(Request.aClass(Launcher.class));
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -55,6 +54,7 @@ public final class LaunchApp {
     public static class Launcher {
         @Test
         public void launch() throws Exception {
+            FuelServer.start();     // here, not in main: its TLS then runs on the security provider the sandbox installs
             Context app = RuntimeEnvironment.getApplication();
             String[] latLon = System.getProperty("app.location", "31.2304,121.4737").split(",");
             Location fix = new Location(LocationManager.GPS_PROVIDER);

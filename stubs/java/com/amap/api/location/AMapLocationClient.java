@@ -31,7 +31,7 @@ import okhttp3.Response;
 public class AMapLocationClient {
 
     private static final String TAG = "AMapLocationClient";
-    static final String REGEO_URL = "http://restapi.amap.com:8877/v3/geocode/regeo";
+    static final String REGEO_URL = "https://restapi.amap.com:8877/v3/geocode/regeo";
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -4,7 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zaldefen.carosprojects.server.FuelData.AppVersion;
 import com.zaldefen.carosprojects.server.FuelData.City;
 import com.zaldefen.carosprojects.server.FuelData.CouponTemplate;
@@ -34,6 +35,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,21 +50,25 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend server (tests and the start only): one in-memory HTTP server on
+ * Stand-in for the app's backend server (tests and the start only): one in-memory HTTPS server on
  * 127.0.0.1:8877 answering every path the app calls, under every host name (stubs/hosts maps them
  * to 127.0.0.1), plus the two AMap REST paths (restapi.amap.com) the location/weather stand-ins
  * ask. Answers are {"code":..,"msg":"..","data":..}; app errors come back with HTTP 200 and a
  * non-200 code. Seed data: seed.json (classpath root, or stubs/server/seed.json).
  * Its stand-in for SMS: each verification code is printed on the console.
+ * Its TLS key is the one key of the store that javax.net.ssl.trustStore names, so the clients in the
+ * same JVM trust it; the build makes it with keytool for every host name in stubs/hosts.
  */
 public class FuelServer {
 
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8877;
     /** Where uploaded and generated files are served from. */
-    private static final String FILE_BASE = "http://www.fuelapp.example:8877/files/";
+    private static final String FILE_BASE = "https://www.fuelapp.example:8877/files/";
     private static final long CODE_VALID_MS = 5 * 60 * 1000L;
     private static final long ORDER_PAY_LIMIT_MS = 10 * 60 * 1000L;
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
@@ -73,7 +79,7 @@ public class FuelServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Object lock = new Object();
-    private HttpServer server;
+    private HttpsServer server;
     private ExecutorService executor;
     private boolean stopped;
     private final long startTime = System.currentTimeMillis();
@@ -112,8 +118,9 @@ public class FuelServer {
         FuelServer s = new FuelServer();
         s.load(readSeed());
         try {
-            s.server = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
-        } catch (IOException e) {
+            s.server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 50);
+            s.server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        } catch (Exception e) {
             throw new IllegalStateException("FuelServer: cannot bind " + HOST + ":" + PORT, e);
         }
         s.executor = Executors.newFixedThreadPool(4);
@@ -156,6 +163,21 @@ public class FuelServer {
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
+    }
+
+    /** The server's TLS context: the key the clients trust, made by the build (pom.xml) for stubs/hosts. */
+    private static SSLContext tlsContext() throws Exception {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     private static Seed readSeed() {

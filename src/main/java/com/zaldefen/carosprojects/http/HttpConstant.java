@@ -2,7 +2,7 @@ package com.zaldefen.carosprojects.http;
 
 public class HttpConstant {
     /*基础地址*/
-    private static final String BASE_URL = "http://www.fuelapp.example:8877";
+    private static final String BASE_URL = "https://www.fuelapp.example:8877";
 
     /*获取验证码*/
     public static final String VERIFICATION_CODE = BASE_URL + "/message/getVerificationCode";

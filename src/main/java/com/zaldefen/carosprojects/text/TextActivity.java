@@ -50,7 +50,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                         "你的好友为你打气！",
                         "他说他喜欢你哦",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1536208396990&di=66d63f2540cb216dc11c7249a5a52906&imgtype=0&src=http%3A%2F%2Fpic.58pic.com%2F58pic%2F16%2F59%2F74%2F42V58PICzJ3_1024.jpg",
-                        "http://www.carapp.example",
+                        "https://www.carapp.example",
                         "微信好友");
                 if (mShareDialog != null) mShareDialog.dismiss();
                 break;
@@ -59,7 +59,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                         "你的好友为你打气！",
                         "他说他喜欢你哦",
                         "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1536208396990&di=66d63f2540cb216dc11c7249a5a52906&imgtype=0&src=http%3A%2F%2Fpic.58pic.com%2F58pic%2F16%2F59%2F74%2F42V58PICzJ3_1024.jpg",
-                        "http://www.carapp.example",
+                        "https://www.carapp.example",
                         "微信朋友圈");
                 if (mShareDialog != null) mShareDialog.dismiss();
                 break;

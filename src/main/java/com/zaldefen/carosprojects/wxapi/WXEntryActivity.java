@@ -154,7 +154,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         SPHelper.setSimpleKeyValue(this, "phone", data.getPhone() == null ? "" : data.getPhone());
         SPHelper.setSimpleKeyValue(this, "plateNumber", data.getPlateNumber() == null ? "" : data.getPlateNumber());
         SPHelper.setSimpleKeyValue(this, "payTaxesNum", data.getPayTaxesNum() == null ? "" : data.getPayTaxesNum());
-        SPHelper.setSimpleKeyValue(this, "payPsd", data.getPayPwd() == null ? "" : data.getPayPwd());
+        SPHelper.setSimpleKeyValue(this, "payPsd", StringUtils.isEmpty(data.getPayPwd()) ? "" : "1");
         SPHelper.setSimpleKeyValue(this, "carWashAmount", data.getCarWashAmount() == null ? "" : data.getCarWashAmount());
         JPushInterface.setAlias(getApplicationContext(), 0, data.getPhone() == null ? "" : data.getPhone());
     }

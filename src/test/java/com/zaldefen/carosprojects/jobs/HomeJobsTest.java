@@ -86,11 +86,14 @@ public class HomeJobsTest extends AppTestBase {
         server.user("13800000001").name = "新名字";
         start(HomeActivity.class);
         waitUntil("refreshed name", () -> "新名字".equals(stored("name", "")));
+        assertEquals("only whether a pay password is set", "1", stored("payPsd", ""));
         server.user("13800000001").disable = "1";
         start(HomeActivity.class);
         waitUntil("cleared token", () -> "".equals(stored("jwt", "")));
         settle();
         assertEquals("", stored("jwt", ""));
+        assertEquals("", stored("payPsd", "x"));
+        assertEquals("", stored("payTaxesNum", "x"));
     }
 
     @Test
@@ -211,7 +214,7 @@ public class HomeJobsTest extends AppTestBase {
         HomeActivity home = shown(start(HomeActivity.class));
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
         BannerDetailActivity detail = startNext(BannerDetailActivity.class);
-        String link = "http://www.app-host.example/oilApp/HTML/banner/summer.html";
+        String link = "https://www.app-host.example/oilApp/HTML/banner/summer.html";
         assertEquals(link, detail.getIntent().getStringExtra("link"));
         assertEquals(link, shadowOf((android.webkit.WebView) detail.findViewById(R.id.content_web_view)).getLastLoadedUrl());
     }

@@ -44,6 +44,7 @@ public class LoginJobsTest extends AppTestBase {
         nextStarted(HomeActivity.class);
         assertEquals("老车主", stored("name", ""));
         assertEquals("95", stored("usedOil", ""));
+        assertEquals("1", stored("payPsd", ""));
         assertEquals(P1, app.getSharedPreferences("jpush", 0).getString("alias", ""));
     }
 

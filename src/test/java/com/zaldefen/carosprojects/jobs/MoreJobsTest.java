@@ -176,7 +176,7 @@ public class MoreJobsTest extends AppTestBase {
     public void invitationPageShares() {
         mine();
         InvitationActivity i = row(R.id.ll_invitation, InvitationActivity.class);
-        assertEquals("http://www.app-host.example/oilApp/HTML/NewGiftBag/NewUser1.html", url(i));
+        assertEquals("https://www.app-host.example/oilApp/HTML/NewGiftBag/NewUser1.html", url(i));
         WebView w = i.findViewById(R.id.wv_view);
         shadowOf(w).getWebViewClient().onPageFinished(w, url(i));
         assertEquals("分享红包", text(i, R.id.toolbar_title));
@@ -193,12 +193,12 @@ public class MoreJobsTest extends AppTestBase {
     @Test
     public void webPagesLoadTheirUrls() {
         mine();
-        assertEquals("http://www.carservice.example/stationOil/HTML/SecondEdition/HelpCenter.html",
+        assertEquals("https://www.carservice.example/stationOil/HTML/SecondEdition/HelpCenter.html",
                 url(row(R.id.ll_help_center, HelpCenterActivity.class)));
-        assertEquals("http://www.app-host.example/oilApp/HTML/SecondEdition/MyQR.html?headImgUrl=&phone=13800000001&carWashAmount=2000",
+        assertEquals("https://www.app-host.example/oilApp/HTML/SecondEdition/MyQR.html?headImgUrl=&phone=13800000001&carWashAmount=2000",
                 url(row(R.id.ll_my_erweima, MyErwmActivity.class)));
         click(row(R.id.setting_image, SettingActivity.class), R.id.ll_about);
-        assertEquals("http://www.carapp.example/oilApp/HTML/SecondEdition/AboutUS.html", url(startNext(CarServiceActivity.class)));
+        assertEquals("https://www.carapp.example/oilApp/HTML/SecondEdition/AboutUS.html", url(startNext(CarServiceActivity.class)));
     }
 
     @Test

@@ -28,7 +28,7 @@ import okhttp3.Response;
 public class WeatherSearch {
 
     private static final String TAG = "WeatherSearch";
-    static final String WEATHER_URL = "http://restapi.amap.com:8877/v3/weather/weatherInfo";
+    static final String WEATHER_URL = "https://restapi.amap.com:8877/v3/weather/weatherInfo";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnWeatherSearchListener mListener;

@@ -837,7 +837,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
 
     public void getUserHomeData(String cityCode) {
         OkHttpUtils.post()
-                .url("http://app.example:8877/index/list/getHomeContent")
+                .url("https://app.example:8877/index/list/getHomeContent")
                 .addParams("cityCode", cityCode)
                 .build()
                 .execute(new HttpCallBack<HomeOlisListBean>(HomeOlisListBean.class, false, getContext()) {
@@ -1134,7 +1134,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
 
     private void getVersionUpdate() {
         OkHttpUtils.post()
-                .url("http://app.example:8877/index/config/getConfig")
+                .url("https://app.example:8877/index/config/getConfig")
                 .build()
                 .execute(new HttpCallBack<GetVersionUpdateBean>(GetVersionUpdateBean.class, false, getContext()) {
                     @Override
@@ -1143,7 +1143,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                         if (response.getCode() != 200) {
                             Toast.show(getContext(), response.getMsg());
                         } else {
-                            if (response.getData().getUserDTO() != null) {
+                            if (response.getData().getUserDTO() != null && !"1".equals(response.getData().getUserDTO().getDisable())) {//停用的账号由HomeActivity清除
                                 String name = (response.getData().getUserDTO().getName() == null ? "" : response.getData().getUserDTO().getName());
                                 SPHelper.setSimpleKeyValue(getContext(), "name", name);
                                 String address = response.getData().getUserDTO().getAddress() == null ? "" : response.getData().getUserDTO().getAddress();

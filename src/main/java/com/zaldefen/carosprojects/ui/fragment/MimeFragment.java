@@ -256,7 +256,7 @@ public class MimeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getVersionUpdate() {
-        String url = "http://api.example:8877/member/operation/getMemberInfo";
+        String url = "https://api.example:8877/member/operation/getMemberInfo";
         OkHttpUtils.post()
                 .url(url)
                 .build()

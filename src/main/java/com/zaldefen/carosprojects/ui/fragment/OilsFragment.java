@@ -263,7 +263,7 @@ public class OilsFragment extends BaseFragment implements View.OnClickListener {
         } else {
             page = mCurrPageNum;
         }
-        OkHttpUtils.post().url("http://api.carservice.example:8877/member/coupon/getCouponList")
+        OkHttpUtils.post().url("https://api.carservice.example:8877/member/coupon/getCouponList")
                 .addParams("page", String.valueOf(page))
                 .addParams("pageSize", "10")
                 .build()

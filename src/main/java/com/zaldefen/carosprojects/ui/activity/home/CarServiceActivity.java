@@ -14,7 +14,7 @@ public class CarServiceActivity extends BaseActivity {
     private CusWebView cusWebView;
     Toolbar toolbar;
 
-    private String url = "http://www.carapp.example/oilApp/HTML/SecondEdition/AboutUS.html";
+    private String url = "https://www.carapp.example/oilApp/HTML/SecondEdition/AboutUS.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

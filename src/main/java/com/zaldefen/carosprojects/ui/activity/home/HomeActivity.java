@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         OkHttpUtils
                 .post()
-                .url("http://www.carapp.example:8877/index/config/getConfig")
+                .url("https://www.carapp.example:8877/index/config/getConfig")
                 .build()
                 .execute(new HttpCallBack<GetVersionUpdateBean>(GetVersionUpdateBean.class, false, this) {
                     @Override
@@ -209,6 +209,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "usedOil", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "phone", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "plateNumber", "");
+                                        SPHelper.setSimpleKeyValue(HomeActivity.this, "payTaxesNum", "");
+                                        SPHelper.setSimpleKeyValue(HomeActivity.this, "payPsd", "");
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "carWashAmount", "");
                                     } else {
 
@@ -338,12 +340,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         }
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "payTaxesNum", payTax);
 
-                                        //payPsd
+                                        //payPsd: 只记是否已设支付密码
                                         String sharedPaypsd;
-                                        if (response.getData().getUserDTO().getPayPwd() == null) {
+                                        if (StringUtils.isEmpty(response.getData().getUserDTO().getPayPwd())) {
                                             sharedPaypsd = "";
                                         } else {
-                                            sharedPaypsd = response.getData().getUserDTO().getPayPwd();
+                                            sharedPaypsd = "1";
                                         }
                                         SPHelper.setSimpleKeyValue(HomeActivity.this, "payPsd", sharedPaypsd);
 

@@ -113,7 +113,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
 
     private void getUserInfoData() {
         OkHttpUtils.post()
-                .url("http://api.fuelpay.example:8877/member/operation/getMemberInfo")
+                .url("https://api.fuelpay.example:8877/member/operation/getMemberInfo")
                 .build()
                 .execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class, false, this) {
 
@@ -226,7 +226,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private void getDataOilsList(String oilsEngineId) {
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example:8877/member/oil/getOilNumList")
+                .url("https://api.fuelpay.example:8877/member/oil/getOilNumList")
                 .addParams("oilMachineId", oilsEngineId)
                 .build()
                 .execute(new HttpCallBack<OilsEngineListBean>(OilsEngineListBean.class, false, this) {
@@ -462,7 +462,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private void cancleOrderData(String orderNumber){
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example:8877/member/order/cancelOrder")
+                .url("https://api.fuelpay.example:8877/member/order/cancelOrder")
                 .addParams("orderNumber", orderNumber)//订单编号
                 .build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class, false, this) {
@@ -487,7 +487,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
         double payAmountYF = money - jianMoney;
 
         OkHttpUtils.post()
-                .url("http://api.fuelpay.example:8877/member/order/createOrder")
+                .url("https://api.fuelpay.example:8877/member/order/createOrder")
                 .addParams("payAmount", String.valueOf(Math.round(payAmountYF)))//实际支付金额(单位：分)
                 .addParams("orderAmount", String.valueOf(Math.round(money)))//订单金额(单位：分)
                 .addParams("payType", "" + payTypeInt)//付款方式 :1：支付宝支付；2：微信支付3：余额支付
@@ -570,7 +570,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private void reqPay(String orderNumber, int payAmount) {
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example:8877/member/order/getAlipayBodyInfo")
+                .url("https://api.fuelpay.example:8877/member/order/getAlipayBodyInfo")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", "" + payAmount)
                 .build()
@@ -593,7 +593,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private void reqWechatPay(String orderNumber, int payAmount) {
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
+                .url("https://api.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", "" + payAmount)
                 .build()
@@ -626,7 +626,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
         String password = Md5Util.md5Hex(inputPsd);
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example:8877/member/order/balancePay")
+                .url("https://api.fuelpay.example:8877/member/order/balancePay")
                 .addParams("orderNumber", orderNumber)//订单编号
                 .addParams("payAmount", "" + payAmount)//支付金额(单位:分)
                 .addParams("payPwd", password)

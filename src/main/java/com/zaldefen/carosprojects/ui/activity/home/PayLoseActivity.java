@@ -104,7 +104,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getOrderData() {
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/getOrder")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/getOrder")
                 .addParams("orderNumber", result)
                 .build().execute(new HttpCallBack<CreateOrderBean>(CreateOrderBean.class, false, PayLoseActivity.this) {
             @Override
@@ -170,7 +170,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
      * 取消订单
      */
     private void cancleOrderData() {
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/cancelOrder")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/cancelOrder")
                 .addParams("orderNumber", orderStr)
                 .build().execute(new HttpCallBack<BaseBean>(BaseBean.class, false, PayLoseActivity.this) {
             @Override
@@ -230,7 +230,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
     private void reqPay(final String orderNumber, int payAmount) {
         // 请求支付宝传递的参数
         //  orderNumber  订单号 payAmount 支付的钱数
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/getAlipayBodyInfo")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/getAlipayBodyInfo")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", "" + payAmount).build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class, true, PayLoseActivity.this) {
@@ -253,7 +253,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
     private void reqWechatPay(final String orderNumber, int payAmount) {
         // 请求微信支付传递的参数
         //  orderNumber  订单号 payAmount 支付的钱数
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/getWeixinPayPrepayId")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/getWeixinPayPrepayId")
                 .addParams("orderNumber", orderNumber).addParams("payAmount", payAmount + "").build()
                 .execute(new HttpCallBack<WechatPayBean>(WechatPayBean.class, true, PayLoseActivity.this) {
                     @Override
@@ -284,7 +284,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
      */
     private void reqYuePay(final String orderNumber, int payAmount, String inputPsd) {
         String password = Md5Util.md5Hex(inputPsd);
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/balancePay")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/balancePay")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .addParams("payPwd", password)

@@ -63,7 +63,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     Toolbar toolbar;
 
     private void getOrderData() {
-        OkHttpUtils.post().url("http://order-server.example:8877/member/order/getOrder")
+        OkHttpUtils.post().url("https://order-server.example:8877/member/order/getOrder")
                 .addParams("orderNumber", result)
                 .build().execute(new HttpCallBack<GetOrderBean>(GetOrderBean.class, false, PaySuccessActivity.this) {
             @Override

@@ -73,7 +73,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
         OkHttpUtils
                 .post()
-                .url("http://www.carservice.example:8877/index/list/getCityList")
+                .url("https://www.carservice.example:8877/index/list/getCityList")
                 .build()
                 .execute(new HttpCallBack<CitySelectBean>(CitySelectBean.class, false, this) {
                     @Override

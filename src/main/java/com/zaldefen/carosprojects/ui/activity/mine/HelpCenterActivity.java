@@ -15,7 +15,7 @@ import com.zaldefen.carosprojects.customs.CusWebView;
 public class HelpCenterActivity extends BaseActivity {
 
     private CusWebView cusWebView;
-    private String url = "http://www.carservice.example/stationOil/HTML/SecondEdition/HelpCenter.html";
+    private String url = "https://www.carservice.example/stationOil/HTML/SecondEdition/HelpCenter.html";
     Toolbar toolbar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

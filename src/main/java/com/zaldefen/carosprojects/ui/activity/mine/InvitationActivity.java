@@ -15,7 +15,7 @@ import com.zaldefen.carosprojects.dialog.GoUpPopupDialog;
 import com.zaldefen.carosprojects.party3.mob.ShareUtils;
 
 public class InvitationActivity extends BaseActivity implements View.OnClickListener{
-    private String url = "http://www.app-host.example/oilApp/HTML/NewGiftBag/NewUser1.html";
+    private String url = "https://www.app-host.example/oilApp/HTML/NewGiftBag/NewUser1.html";
     private CusWebView cusWebView;
 
     Toolbar toolbar;
@@ -59,13 +59,13 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 showSharedPop();
                 break;
             case R.id.tv_friends_circle:
-                ShareUtils.showShare(this,"注册领取加油大礼包","新人注册大礼包等你来撩,手快有,手慢无~","http://app-assets.example/20180921163522.png",url,"微信朋友圈");
+                ShareUtils.showShare(this,"注册领取加油大礼包","新人注册大礼包等你来撩,手快有,手慢无~","https://app-assets.example/20180921163522.png",url,"微信朋友圈");
                 if(mShareDialog != null) {
                     mShareDialog.dismiss();
                 }
                 break;
             case R.id.tv_wechat:
-                ShareUtils.showShare(this,"注册领取加油大礼包","新人注册大礼包等你来撩,手快有,手慢无~","http://app-assets.example/20180921163522.png",url,"微信好友");
+                ShareUtils.showShare(this,"注册领取加油大礼包","新人注册大礼包等你来撩,手快有,手慢无~","https://app-assets.example/20180921163522.png",url,"微信好友");
                 if(mShareDialog != null) {
                     mShareDialog.dismiss();
                 }

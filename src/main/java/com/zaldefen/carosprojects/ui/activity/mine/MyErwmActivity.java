@@ -11,7 +11,7 @@ import com.zaldefen.carosprojects.customs.CusWebView;
 import com.zaldefen.carosprojects.utils.SPHelper;
 
 public class MyErwmActivity extends BaseActivity {
-    private String url = "http://www.app-host.example/oilApp/HTML/SecondEdition/MyQR.html";
+    private String url = "https://www.app-host.example/oilApp/HTML/SecondEdition/MyQR.html";
     private CusWebView cusWebView;
     Toolbar toolbar;
 

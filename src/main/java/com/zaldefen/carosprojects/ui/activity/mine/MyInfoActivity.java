@@ -70,7 +70,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void getUserInfoData() {
         OkHttpUtils.post()
-                .url("http://api.carservice.example:8877/member/operation/getMemberInfo")
+                .url("https://api.carservice.example:8877/member/operation/getMemberInfo")
                 .build()
                 .execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class, false, MyInfoActivity.this) {
                     @Override
@@ -235,7 +235,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void UnBindWechat() {
         OkHttpUtils.post()
-                .url("http://api.carservice.example:8877/member/operation/unBindWeiXin")
+                .url("https://api.carservice.example:8877/member/operation/unBindWeiXin")
                 .build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class, false, MyInfoActivity.this) {
                     @Override
@@ -333,7 +333,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void UploadHeaderData(File file){
         String fileName = file.getName();
         OkHttpUtils.post()
-                .url("http://api.carservice.example:8877/member/oss/uploadHeadFile")
+                .url("https://api.carservice.example:8877/member/oss/uploadHeadFile")
                 .addFile("file",fileName,file)
                 .build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class, true, MyInfoActivity.this) {

@@ -234,7 +234,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void getOrderCountList(final int tag) {
         OkHttpUtils.post()
-                .url("http://www.fuel-orders.example:8877/access/query/orders")
+                .url("https://www.fuel-orders.example:8877/access/query/orders")
                 .addParams("page", String.valueOf(tag == 1 ? 1 : mCurrPageNum))
                 .addParams("pageSize", "10")
                 .build()
@@ -285,7 +285,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void reqPay(final String orderNumber, int payAmount) {
         OkHttpUtils.post()
-                .url("http://www.fuel-orders.example:8877/member/order/getAlipayBodyInfo")
+                .url("https://www.fuel-orders.example:8877/member/order/getAlipayBodyInfo")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build()
@@ -307,7 +307,7 @@ public class MyOrderActivity extends BaseActivity {
      */
     private void reqWechatPay(final String orderNumber, final int payAmount) {
         OkHttpUtils.post()
-                .url("http://www.fuel-orders.example:8877/member/order/getWeixinPayPrepayId")
+                .url("https://www.fuel-orders.example:8877/member/order/getWeixinPayPrepayId")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build()
@@ -338,7 +338,7 @@ public class MyOrderActivity extends BaseActivity {
     private void reqYuePay(final String orderNumber, final int payAmount, String inputStr) {
         String password = Md5Util.md5Hex(inputStr);
         OkHttpUtils.post()
-                .url("http://www.fuel-orders.example:8877/member/order/balancePay")
+                .url("https://www.fuel-orders.example:8877/member/order/balancePay")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .addParams("payPwd", password)

@@ -65,7 +65,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private void getOrderInfo(String orderNumber) {
         OkHttpUtils
                 .post()
-                .url("http://api.fuelapp.example:8877/member/order/getOrder")
+                .url("https://api.fuelapp.example:8877/member/order/getOrder")
                 .addParams("orderNumber", orderNumber)
                 .build()
                 .execute(new HttpCallBack<GetOrderBean>(GetOrderBean.class, false, this) {

@@ -62,7 +62,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void getVersionUpdate() {
         OkHttpUtils
                 .post()
-                .url("http://api.fuelapp.example:8877/member/operation/getMemberInfo")
+                .url("https://api.fuelapp.example:8877/member/operation/getMemberInfo")
                 .build()
                 .execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class, false, this) {
                     @Override

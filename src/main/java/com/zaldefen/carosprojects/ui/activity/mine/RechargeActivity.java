@@ -111,7 +111,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 获取用户钱包信息   用户中心的信息
      */
     private void getVersionUpdate() {
-        String url = "http://www.fuelpay.example:8877/member/operation/getMemberInfo";
+        String url = "https://www.fuelpay.example:8877/member/operation/getMemberInfo";
         OkHttpUtils.post().url(url).build().execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class, false, this) {
             @Override
             public void onResponse(UserInfoBean response, int id) {
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void CreateOrder(String orderMoneys) {
         double money = Double.parseDouble(orderMoneys) * 100;
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/createRechargeOrder")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/createRechargeOrder")
                 .addParams("amount", String.valueOf(Math.round(money)))
                 .addParams("payType", payType + "")
                 .build().execute(new HttpCallBack<CreateCZOrderBean>(CreateCZOrderBean.class, false, this) {
@@ -265,7 +265,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 阿里充值支付
      */
     private void reqPay(final String orderNumber, int payAmount) {
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/getAlipayBodyInfo")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/getAlipayBodyInfo")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build().execute(new HttpCallBack<BaseBean>(BaseBean.class, true, this) {
@@ -286,7 +286,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 微信充值
      */
     private void reqWechatPay(final String orderNumber, int payAmount) {
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build().execute(new HttpCallBack<WechatPayBean>(WechatPayBean.class, true, this) {

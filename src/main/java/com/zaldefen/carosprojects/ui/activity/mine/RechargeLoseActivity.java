@@ -95,7 +95,7 @@ public class RechargeLoseActivity extends BaseActivity implements View.OnClickLi
      * 获取充值失败的订单信息
      */
     private void getCZInfo(String orderNumber) {
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/getRechargeOrder")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/getRechargeOrder")
                 .addParams("rechargeNumber", orderNumber)
                 .build().execute(new HttpCallBack<CreateCZOrderBean>(CreateCZOrderBean.class, false, this) {
             @Override
@@ -123,7 +123,7 @@ public class RechargeLoseActivity extends BaseActivity implements View.OnClickLi
      * 阿里充值支付
      */
     private void reqPay(final String orderNumber, int payAmount) {
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/getAlipayBodyInfo")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/getAlipayBodyInfo")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build().execute(new HttpCallBack<BaseBean>(BaseBean.class, true, this) {
@@ -144,7 +144,7 @@ public class RechargeLoseActivity extends BaseActivity implements View.OnClickLi
      * 微信充值
      */
     private void reqWechatPay(final String orderNumber, int payAmount) {
-        OkHttpUtils.post().url("http://www.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
+        OkHttpUtils.post().url("https://www.fuelpay.example:8877/member/order/getWeixinPayPrepayId")
                 .addParams("orderNumber", orderNumber)
                 .addParams("payAmount", payAmount + "")
                 .build().execute(new HttpCallBack<WechatPayBean>(WechatPayBean.class, true, this) {

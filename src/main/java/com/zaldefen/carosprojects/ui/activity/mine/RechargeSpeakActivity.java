@@ -13,7 +13,7 @@ public class RechargeSpeakActivity extends BaseActivity {
 
     private CusWebView cusWebView;
     Toolbar toolbar;
-    private String url = "http://www.fuelpay.example/oilsite/HTML/SecondEdition/Recharge.html";
+    private String url = "https://www.fuelpay.example/oilsite/HTML/SecondEdition/Recharge.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -48,7 +48,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
     }
 
     private void getCZInfo(String orderNumber) {
-        OkHttpUtils.post().url("http://www.carservice.example:8877/member/order/getRechargeOrder")
+        OkHttpUtils.post().url("https://www.carservice.example:8877/member/order/getRechargeOrder")
                 .addParams("rechargeNumber", orderNumber)
                 .build().execute(new HttpCallBack<CreateCZOrderBean>(CreateCZOrderBean.class, false, this) {
             @Override

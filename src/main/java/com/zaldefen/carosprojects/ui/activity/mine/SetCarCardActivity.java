@@ -81,7 +81,7 @@ public class SetCarCardActivity extends BaseActivity implements View.OnClickList
     private void getCarNumberData() {
         OkHttpUtils
                 .post()
-                .url("http://www.carservice.example:8877/member/operation/updatePlateNumber")
+                .url("https://www.carservice.example:8877/member/operation/updatePlateNumber")
                 .addParams("plateNumber", etCarStr)
                 .build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class, false, this) {

@@ -84,7 +84,7 @@ public class SetMyFPActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getDataFP() {
-        OkHttpUtils.post().url("http://www.carservice.example:8877/member/operation/updateInvoiceHead")
+        OkHttpUtils.post().url("https://www.carservice.example:8877/member/operation/updateInvoiceHead")
                 .addParams("invoiceHead", etFPHeadStr)
                 .addParams("payTaxesNum", etPayNumStr)
                 .build().execute(new HttpCallBack<BaseBean>(BaseBean.class, false, this) {

@@ -68,7 +68,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
     private void getUserInfoData() {
         OkHttpUtils
                 .post()
-                .url("http://api.service.example:8877/member/operation/getMemberInfo")
+                .url("https://api.service.example:8877/member/operation/getMemberInfo")
                 .build()
                 .execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class,false,this) {
                     @Override
@@ -217,7 +217,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
         String password = Md5Util.md5Hex(newPsdStr);
         OkHttpUtils
                 .post()
-                .url("http://api.service.example:8877/member/operation/setPayPassword")
+                .url("https://api.service.example:8877/member/operation/setPayPassword")
                 .addParams("payPwd", password)
                 .build()
                 .execute(new HttpCallBack<BaseBean>(BaseBean.class,false,this) {
@@ -243,7 +243,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
         String oldPsd = Md5Util.md5Hex(oldPsdStr);
         OkHttpUtils
                 .post()
-                .url("http://api.service.example:8877/member/operation/changePayPassword")
+                .url("https://api.service.example:8877/member/operation/changePayPassword")
                 .addParams("oldPwd", oldPsd)
                 .addParams("newPwd", newPsd)
                 .build()
@@ -268,7 +268,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
     private void sendSmsHttpReq(String phoneNumStr) {
         OkHttpUtils
                 .post()
-                .url("http://api.service.example:8877/message/getVerificationCode")
+                .url("https://api.service.example:8877/message/getVerificationCode")
                 .addParams("phone", phoneNumStr)
                 .build()
                 .execute(new HttpCallBack<GetCodeBean>(GetCodeBean.class,false,this) {
@@ -316,7 +316,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
     private void vaildSMSCode(String msgId, String inputContent) {
         OkHttpUtils
                 .post()
-                .url("http://api.service.example:8877/member/operation/validSMSCode")
+                .url("https://api.service.example:8877/member/operation/validSMSCode")
                 .addParams("msgId", msgId)
                 .addParams("code", inputContent)
                 .build()

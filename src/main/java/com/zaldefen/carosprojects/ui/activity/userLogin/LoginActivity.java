@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.show(this, "手机验证码错误！");
         } else {
             OkHttpUtils.post()
-                    .url("http://api.fuelapp.example:8877/auth/bindPhone")
+                    .url("https://api.fuelapp.example:8877/auth/bindPhone")
                     .addParams("msgId", msgId)
                     .addParams("code", verCode)
                     .addParams("unionId", unionId)
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "phone", response.getData().getPhone()==null?"":response.getData().getPhone());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "plateNumber", response.getData().getPlateNumber()==null?"":response.getData().getPlateNumber());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "payTaxesNum", response.getData().getPayTaxesNum()==null?"":response.getData().getPayTaxesNum());
-                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", response.getData().getPayPwd()==null?"":response.getData().getPayPwd());
+                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", StringUtils.isEmpty(response.getData().getPayPwd())?"":"1");
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "carWashAmount", response.getData().getCarWashAmount()==null?"":response.getData().getCarWashAmount());
                                 JPushInterface.setAlias(getApplicationContext(), 0, response.getData().getPhone()==null?"":response.getData().getPhone());
                                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "phone", response.getData().getPhone()==null?"":response.getData().getPhone());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "plateNumber", response.getData().getPlateNumber()==null?"":response.getData().getPlateNumber());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "payTaxesNum", response.getData().getPayTaxesNum()==null?"":response.getData().getPayTaxesNum());
-                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", response.getData().getPayPwd()==null?"":response.getData().getPayPwd());
+                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", StringUtils.isEmpty(response.getData().getPayPwd())?"":"1");
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "carWashAmount", response.getData().getCarWashAmount()==null?"":response.getData().getCarWashAmount());
                                 JPushInterface.setAlias(getApplicationContext(), 0, response.getData().getPhone()==null?"":response.getData().getPhone());
                                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void sendSmsHttpReq(String phoneNumStr) {
         //发送验证码
         OkHttpUtils.post()
-                .url("http://api.fuelapp.example:8877/message/getVerificationCode")
+                .url("https://api.fuelapp.example:8877/message/getVerificationCode")
                 .addParams("phone", phoneNumStr)
                 .build()
                 .execute(new HttpCallBack<GetCodeBean>(GetCodeBean.class, false, this) {
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.show(this, "手机验证码错误！");
         } else {
             OkHttpUtils.post()
-                    .url("http://api.fuelapp.example:8877/auth/codeLogin")
+                    .url("https://api.fuelapp.example:8877/auth/codeLogin")
                     .addParams("phone", phoneNumStr)
                     .addParams("msgId", msgId)
                     .addParams("code", verCodeStr)
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "phone", response.getData().getPhone()==null?"":response.getData().getPhone());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "plateNumber", response.getData().getPlateNumber()==null?"":response.getData().getPlateNumber());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "payTaxesNum", response.getData().getPayTaxesNum()==null?"":response.getData().getPayTaxesNum());
-                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", response.getData().getPayPwd()==null?"":response.getData().getPayPwd());
+                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", StringUtils.isEmpty(response.getData().getPayPwd())?"":"1");
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "carWashAmount", response.getData().getCarWashAmount()==null?"":response.getData().getCarWashAmount());
                                 JPushInterface.setAlias(getApplicationContext(), 0, response.getData().getPhone()==null?"":response.getData().getPhone());
                                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "phone", response.getData().getPhone()==null?"":response.getData().getPhone());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "plateNumber", response.getData().getPlateNumber()==null?"":response.getData().getPlateNumber());
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "payTaxesNum", response.getData().getPayTaxesNum()==null?"":response.getData().getPayTaxesNum());
-                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", response.getData().getPayPwd()==null?"":response.getData().getPayPwd());
+                                SPHelper.setSimpleKeyValue(LoginActivity.this, "payPsd", StringUtils.isEmpty(response.getData().getPayPwd())?"":"1");
                                 SPHelper.setSimpleKeyValue(LoginActivity.this, "carWashAmount", response.getData().getCarWashAmount()==null?"":response.getData().getCarWashAmount());
                                 JPushInterface.setAlias(getApplicationContext(), 0, response.getData().getPhone()==null?"":response.getData().getPhone());
                                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
