@@ -3,9 +3,12 @@ package com.zaldefen.carosprojects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import com.zaldefen.carosprojects.adapter.MainAdapter;
 import com.zaldefen.carosprojects.bean.GetRecordBean.DataBean.OrdersBean;
 import com.zaldefen.carosprojects.utils.FormatNumberUtil;
 import com.zaldefen.carosprojects.utils.FormatTimeUtil;
+import com.zaldefen.carosprojects.utils.HUD;
 import com.zaldefen.carosprojects.utils.MoneyEditUtils;
 import com.zaldefen.carosprojects.utils.SPHelper;
 import com.zaldefen.carosprojects.utils.StringUtils;
@@ -23,8 +27,10 @@ import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules of the utils the screens use, and the transaction records' month headers. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +125,23 @@ public class RulesTest {
         assertEquals("12.34", e.getText().toString());
         e.setText("123456789");
         assertEquals("12345678", e.getText().toString());
+    }
+
+    @Test
+    public void hudShowsAgainAfterAFailedShowOrDismiss() throws Exception {
+        java.lang.reflect.Field instance = HUD.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HUD.getInstance().show(null); // creating the dialog throws
+        HUD.getInstance().show(a);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        // the window is gone before the dismiss, which then throws
+        d.getWindow().getWindowManager().removeViewImmediate(d.getWindow().getDecorView());
+        HUD.getInstance().dismiss();
+        HUD.getInstance().show(a);
+        assertNotSame(d, ShadowDialog.getLatestDialog());
     }
 
     private static OrdersBean record(Calendar c) {

@@ -1,6 +1,7 @@
 package com.zaldefen.carosprojects.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public class CourseTypeGridAdapter extends RecyclerView.Adapter<CourseTypeGridAd
             holder.textView.setText(categoryBean.getPnumber()+"#");
             String oldPrice = categoryBean.getOldPrice();//旧价格
             double oilPrice = categoryBean.getOilPrice();//新价格
-            // With no old price the arrow is not set, so a recycled holder keeps the arrow image
-            // from its previous item.
+            // With no old price the row shows the layout's plain grey mark instead of an arrow,
+            // also when the holder is recycled from an item that had one.
             if (!StringUtils.isEmpty(oldPrice)){
                // Throws NumberFormatException if the old price is not numeric text; both prices
                // are compared in the same unit, before the division by 100.
@@ -57,6 +58,8 @@ public class CourseTypeGridAdapter extends RecyclerView.Adapter<CourseTypeGridAd
                }else {
                    holder.imgUp.setImageResource(R.drawable.down_green);
                }
+            }else {
+                holder.imgUp.setImageDrawable(new ColorDrawable(0xFFDDDDDD));
             }
             //单位转换
             holder.tvOilsPrice.setText(""+ FormatNumberUtil.doubleFormat(oilPrice/100));

@@ -63,6 +63,9 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                         "微信朋友圈");
                 if (mShareDialog != null) mShareDialog.dismiss();
                 break;
+            case R.id.share_cancel_btn:
+                if (mShareDialog != null) mShareDialog.dismiss();
+                break;
             case R.id.tv_shared:
                 showShare();
                 break;

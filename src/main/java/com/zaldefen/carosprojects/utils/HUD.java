@@ -36,11 +36,11 @@ public class HUD {
 			try {
 				hud = KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 						.setLabel("让我静静的刷一会...").setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f).show();
+				// Set only once the dialog is up, so a creation that threw does not block later show calls.
+				isShow = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Set even when creation threw, so later show calls are skipped until dismiss runs.
-			isShow = true;
         }
     }
 
@@ -65,10 +65,10 @@ public class HUD {
     public void dismiss() {
         try {
             if (hud != null) {
-                hud.dismiss();
-                // Only reset when a dialog exists; if hud.dismiss throws IllegalArgumentException,
-                // isShow stays true.
+                // Reset before dismissing, so a dismiss that throws IllegalArgumentException (window
+                // already detached) does not block later show calls.
                 isShow = false;
+                hud.dismiss();
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

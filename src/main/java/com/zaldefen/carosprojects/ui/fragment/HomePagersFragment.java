@@ -683,7 +683,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                     if (EasyPermissions.hasPermissions(getContext(), permissionArrs)) {
                         gotoScan(); //扫一扫
                     } else {
-                        EasyPermissions.requestPermissions(this, getResources().getString(R.string.get_photo_permission_tip), 17, permissionArrs);
+                        EasyPermissions.requestPermissions(this, getResources().getString(R.string.get_photo_permission_tip), SCAN_REQUEST_CODE, permissionArrs);
                     }
                 }
                 break;
@@ -754,6 +754,10 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
 
 
     public void Location() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getContext());
         // 设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -846,6 +850,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                         super.onResponse(response, id);
                         if (response.getCode() != 200) {
                             Toast.show(getContext(), response.getMsg());
+                            refreshLayout.finishRefresh();
                         } else {
                             if (response.getData().getStationList().size() == 0) {
                                 if (comOneBtnDialog == null) {
@@ -1113,6 +1118,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -1234,7 +1240,11 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) { //权限授予后回调
-        Location();
+        if (requestCode == SCAN_REQUEST_CODE) {
+            gotoScan(); //一键加油时请求的权限
+        } else {
+            Location();
+        }
     }
 
     @Override

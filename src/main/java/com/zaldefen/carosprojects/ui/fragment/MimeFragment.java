@@ -283,12 +283,7 @@ public class MimeFragment extends BaseFragment implements View.OnClickListener {
                             if (response.getData().getPhone() != null && !response.getData().getPhone().trim().isEmpty()) {
                                 phone = response.getData().getPhone();
                             }
-                            int integral;
-                            if (response.getData().getPhone() != null) {
-                                integral = response.getData().getIntegral();
-                            } else {
-                                integral = 0;
-                            }
+                            int integral = response.getData().getIntegral();
                             setUserUI(headImgUrl, userName, integral, phone);
                         }
                     }

@@ -276,9 +276,8 @@ public class OilsFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             switch (tag) {
                                 case 1:
-                                    // An empty first page keeps the old items on screen instead of
-                                    // clearing them.
-                                    if (response.getData() != null && response.getData().getList().size() != 0) {
+                                    // An empty first page clears the old items too.
+                                    if (response.getData() != null) {
                                         oilsList.clear();
                                         oilsList.addAll(response.getData().getList());
                                     }
@@ -294,9 +293,7 @@ public class OilsFragment extends BaseFragment implements View.OnClickListener {
                                         mCurrPageNum++;
                                         mRefreshLayout.finishLoadMore();
                                     } else {
-                                        // This returns before finishLoadMore and before the
-                                        // adapter is notified.
-                                        return;
+                                        mRefreshLayout.finishLoadMore();
                                     }
                                     break;
                                 default:
