@@ -174,6 +174,16 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingCityChoiceBeforeTheLocationAnswersDropsIt() {
+        ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class,
+                new Intent().putExtra("city", "宁波市")).setup();
+        click(c.get(), R.id.ll_dingwei);
+        c.pause().stop().destroy();
+        settle();
+        assertEquals("宁波市", text(c.get(), R.id.tv_city));
+    }
+
+    @Test
     public void choosingStationShowsItOnHome() {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = shown(c.get());

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
@@ -294,6 +295,38 @@ public class PayJobsTest extends AppTestBase {
         choose(a, 2, 0);
         click(a, R.id.btn_pay);
         assertEquals("柴油油品不能使用优惠券！", toast());
+    }
+
+    @Test
+    public void amountInputNeverCrashesAndKeepsItsCents() {
+        OneAddOPayActivity early = open(QR); // no session: the member info never answers
+        settle();
+        choose(early, -1, 0);
+        assertEquals("100.00元，确认支付", text(early, R.id.btn_pay));
+        type(early, R.id.et_money, ".");
+        assertEquals("0.00元，确认支付", text(early, R.id.btn_pay));
+        ((EditText) early.findViewById(R.id.et_money)).append("#");
+        assertEquals("0.", text(early, R.id.et_money));
+
+        OneAddOPayActivity a = pay(P1);
+        type(a, R.id.et_money, "19.99");
+        click(a, R.id.btn_pay);
+        Order o = server.order(awaitStart(PayLoseActivity.class).getStringExtra("orderNumber"));
+        assertEquals(1999, o.orderAmount);
+        assertEquals(1999, o.payAmount);
+    }
+
+    @Test
+    public void failedBalanceRepayLeavesOnePayFailedScreen() {
+        login(P1);
+        String no = "CY201809010000001";
+        server.order(no).payStatus = "0";
+        PayLoseActivity lose = start(PayLoseActivity.class, new Intent().putExtra("orderNumber", no));
+        waitUntil("order", () -> text(lose, R.id.tv_pay_ways).equals("余额支付"));
+        click(lose, R.id.btn_cx_pay);
+        typePassword("654321");
+        assertEquals(no, awaitStart(PayLoseActivity.class).getStringExtra("orderNumber"));
+        assertTrue(lose.isFinishing());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private TextView tvSetCYOils;
     private int selectNum = -1;
     private int fullAmount;
-    private String yhId, yhReduction;
+    private String yhId, yhReduction = "0";//会员信息返回前无优惠券减免
     private TextView tvSetCarNumber;
     private LinearLayout setCar;
 
@@ -309,7 +309,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
     private void initUI() {
         tvJianAmount = findViewById(R.id.tv_jian_amount);
         etMoney = findViewById(R.id.et_money);
-        etMoney.setInputType(InputType.TYPE_CLASS_PHONE);//限制输入类型
+        etMoney.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//限制输入类型
         MoneyEditUtils.afterDotTwo(etMoney);//限制小数点位数至2位
         textChange tc = new textChange();
         etMoney.addTextChangedListener(tc);
@@ -495,7 +495,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                 .addParams("machineId", oilsEngineId)//机编id
                 .addParams("stationId", oilsStstionId)//油站id
                 .addParams("oilNum", "" + usedOil)//油品编号
-                .addParams("activityReduction", String.valueOf((int) jianMoney))//活动减免金额（单位：分）
+                .addParams("activityReduction", String.valueOf(Math.round(jianMoney)))//活动减免金额（单位：分）
                 .addParams("couponId",yhId)//优惠券id
                 .addParams("invoiceStatus", invoiceStatus)//0：不要发票；1：需要发票
                 .build()
@@ -687,7 +687,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                 }
                 priceGridAdapter.notifyDataSetChanged();
             } else {
-                if (length > 0) {
+                if (length > 0 && !".".contentEquals(cs)) {
                     priceGridAdapter.initVecItemState();
                     priceGridAdapter.notifyDataSetChanged();
 
@@ -703,7 +703,9 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-
+            if (".".contentEquals(s)) {
+                s.insert(0, "0");//首位输入小数点时补0
+            }
         }
     }
 

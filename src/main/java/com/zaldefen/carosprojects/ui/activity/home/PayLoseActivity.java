@@ -301,6 +301,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
                             startActivity(intent);
                             ActivityCollector.finishActivty(OneAddOPayActivity.class);
                             ActivityCollector.finishActivty(ScanActivity.class);
+                            finish();
                         } else {
                             intent = new Intent(PayLoseActivity.this, HomeActivity.class);
                             intent.putExtra("orderNumber", orderNumber);// 订单号

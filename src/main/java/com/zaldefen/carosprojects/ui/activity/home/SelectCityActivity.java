@@ -160,6 +160,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     }
 
     public void Location() {
+        //销毁上一次尚未返回结果的定位客户端
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         //初始化定位
         mLocationClient = new AMapLocationClient(this);
         //设置定位回调监听
@@ -192,7 +196,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // An error code of 0 means success. Only then is the client stopped and destroyed.
+        // An error code of 0 means success. Either way the client is stopped and destroyed.
         if (aMapLocation.getErrorCode() == 0) {
             String city = aMapLocation.getCity();//城市信息
             // The located city is only displayed. It is not saved to CarOSApplication or posted as
@@ -205,14 +209,19 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             //销毁定位客户端
             mLocationClient.onDestroy();
         } else {
-            // On failure the client is left running and is not destroyed.
             Toast.show(this, "定位失败！");
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         // Unregisters this activity from the default EventBus when it is destroyed.
         EventBus.getDefault().unregister(this);
     }
