@@ -161,6 +161,8 @@ public class MineJobsTest extends AppTestBase {
                 await(RechargeLoseActivity.class).getStringExtra("rechargeNumber"));
 
         click(r, R.id.ll_wechat_wrap);
+        type(r, R.id.et_money, ".");
+        assertEquals("a lone dot is read as 0.", "0.", text(r, R.id.et_money));
         type(r, R.id.et_money, "19.99");
         click(r, R.id.btn_pay);
         Intent wx = await(WXPayEntryActivity.class);

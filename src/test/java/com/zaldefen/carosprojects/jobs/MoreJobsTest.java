@@ -188,6 +188,10 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("NewGiftBag/NewUser1.html"));
+        click(i, R.id.toolbar_title);
+        ways = ShadowDialog.getLatestDialog();
+        dialogClick(R.id.share_cancel_btn);
+        assertFalse(ways.isShowing());
         // the share screen's cancel closes its dialog
         click(start(com.zaldefen.carosprojects.text.TextActivity.class), R.id.tv_shared);
         Dialog share = ShadowDialog.getLatestDialog();

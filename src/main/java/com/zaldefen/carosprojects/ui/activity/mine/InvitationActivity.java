@@ -70,6 +70,9 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                     mShareDialog.dismiss();
                 }
                 break;
+            case R.id.share_cancel_btn:
+                mShareDialog.dismiss();
+                break;
         }
     }
 
@@ -77,6 +80,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_shared_ways, null);
         inflate.findViewById(R.id.tv_wechat).setOnClickListener(InvitationActivity.this);
         inflate.findViewById(R.id.tv_friends_circle).setOnClickListener(InvitationActivity.this);
+        inflate.findViewById(R.id.share_cancel_btn).setOnClickListener(InvitationActivity.this);
         mShareDialog = new GoUpPopupDialog(this, inflate);
     }
 }
