@@ -27,6 +27,8 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,18 +109,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("已填写", text(info, R.id.tv_head_fp));
         assertEquals("已绑定", text(info, R.id.tv_wechat_number));
 
-        // avatar: the picker answers a photo, the system crop writes its output, then compress and upload
-        click(info, R.id.img_user_set);
-        ShadowActivity shadow = shadowOf(info);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(app.getCacheDir(), "pick.png");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        shadowOf(info).receiveResult(pickToCrop(info), Activity.RESULT_OK, new Intent());
         waitUntil("upload", () -> server.user(P1).headImgUrl.contains("/files/head/"));
 
         click(info, R.id.set_bind_wechat);
@@ -129,6 +120,30 @@ public class MineJobsTest extends AppTestBase {
         startNext(WXEntryActivity.class);
         waitForToast("绑定成功");
         assertEquals("union-wxcode-local", server.user(P1).wxUnionId);
+    }
+
+    /** Avatar: the picker answers a photo, the system crop is asked for and writes its output; returns its start. */
+    private Intent pickToCrop(MyInfoActivity info) throws Exception {
+        click(info, R.id.img_user_set);
+        ShadowActivity shadow = shadowOf(info);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "pick.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        return crop;
+    }
+
+    @Test
+    public void avatarCropAnswerReachesTheRecreatedScreen() throws Exception {
+        login(P1);
+        ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        Intent crop = pickToCrop(c.get());
+        shadowOf(c.recreate().get()).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil("upload", () -> server.user(P1).headImgUrl.contains("/files/head/"));
     }
 
     @Test

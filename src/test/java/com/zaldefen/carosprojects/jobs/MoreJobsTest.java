@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import com.zaldefen.carosprojects.ui.activity.home.CarServiceActivity;
 import com.zaldefen.carosprojects.ui.activity.home.HomeActivity;
 import com.zaldefen.carosprojects.ui.activity.mine.*;
 import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -118,15 +121,25 @@ public class MoreJobsTest extends AppTestBase {
         o.orderStatus = "2";
         o.orderCreateTime = System.currentTimeMillis();
         mine();
-        MyOrderActivity m = row(R.id.ll_my_order, MyOrderActivity.class);
+        click(home, R.id.ll_my_order);
+        ActivityController<MyOrderActivity> c =
+                Robolectric.buildActivity(MyOrderActivity.class, nextStarted(MyOrderActivity.class)).setup();
+        MyOrderActivity m = c.get();
         RecyclerView list = m.findViewById(R.id.rv_view);
         waitUntil("orders", () -> list.getChildCount() == 2);
         assertEquals("待支付", text(m, R.id.pay_state));
+        TextView left = m.findViewById(R.id.tv_times_sy);
         click(m, R.id.tv_pay_go);
         ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.icv_pay_psd)).getChildAt(1)).setText("123456");
         dialogClick(R.id.left_btn);
         waitForToast("支付成功");
         assertEquals("1", o.payStatus);
+        // back on the screen: the first page again, the paid row's countdown stopped
+        c.pause().resume();
+        waitUntil("paid order", () -> text(m, R.id.pay_state).equals("已完成"));
+        left.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", String.valueOf(left.getText()));
         list.getChildAt(1).performClick();
         MyOrderDetailActivity d = startNext(MyOrderDetailActivity.class);
         waitUntil("order", () -> text(d, R.id.tv_station_name).length() > 0);
@@ -134,6 +147,14 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals("交易成功", text(d, R.id.tv_pay_state));
         assertEquals("支付宝支付", text(d, R.id.tv_pat_way));
         assertEquals("290.00元", text(d, R.id.tv_sf_price));
+        // a refused reload ends the pull
+        server.user(P1).disable = "1";
+        ViewGroup pull = m.findViewById(R.id.refresh_layout);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        waitForToast("账号已被禁用");
+        assertEquals("下拉刷新", String.valueOf(((TextView) pull.getChildAt(0)).getText()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zaldefen.carosprojects.ui.activity.mine;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ public class MyErwmActivity extends BaseActivity {
 
     private void initUI() {
         cusWebView = (CusWebView) findViewById(R.id.wv_view);
-        cusWebView.loadUrl(url+"?headImgUrl="+headImgUrl+"&phone="+phone+"&carWashAmount="+carWashAmount);
+        cusWebView.loadUrl(url+"?headImgUrl="+Uri.encode(headImgUrl)+"&phone="+Uri.encode(phone)+"&carWashAmount="+Uri.encode(carWashAmount));
         cusWebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -59,7 +59,16 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_my_info);
         toolbar = findViewById(R.id.toolbar);
         initToolbar("我的信息","");
+        if (savedInstanceState != null) {//裁剪期间页面被重建时取回裁剪输出文件
+            outputFile = (File) savedInstanceState.getSerializable("outputFile");
+        }
         initUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("outputFile", outputFile);
     }
 
     @Override
@@ -291,7 +300,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        gotoPhoto();
+        if (EasyPermissions.hasPermissions(this, permissionArr)) {
+            gotoPhoto();
+        }
     }
 
     @Override

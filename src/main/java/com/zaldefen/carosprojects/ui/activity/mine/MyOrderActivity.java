@@ -47,6 +47,7 @@ public class MyOrderActivity extends BaseActivity {
     private TextView tvOrderCode;
     private TextView tvZhanDian;
     private CountDownTimer countDownTimer;
+    private ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
     private long timesNow;
 
     private long orderCreate;
@@ -81,7 +82,7 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getOrderCountList(2);
+        getOrderCountList(1);
     }
 
     private void initUI() {
@@ -115,6 +116,10 @@ public class MyOrderActivity extends BaseActivity {
                 tvOrderCode = (TextView) viewHolder.findViewById(R.id.tv_order_code);
                 tvMoney = (TextView) viewHolder.findViewById(R.id.tv_money_more);
                 TextView tvTimeSY = (TextView) viewHolder.findViewById(R.id.tv_times_sy);
+                if (tvTimeSY.getTag() != null) {//取消该行上次绑定时的倒计时
+                    ((CountDownTimer) tvTimeSY.getTag()).cancel();
+                    countDownTimers.remove(tvTimeSY.getTag());
+                }
 
                 times = itemData.getOrderStatus();
                 if ("1".equals(times) ) {
@@ -155,6 +160,8 @@ public class MyOrderActivity extends BaseActivity {
                         public void onFinish() {
                         }
                     }.start();
+                    tvTimeSY.setTag(countDownTimer);
+                    countDownTimers.add(countDownTimer);
                     String price = FormatNumberUtil.doubleFormat(String.valueOf(itemData.getOrderAmount()/100.00), "0.00");
                     tvMoney.setText(price);
                     tvMoney.setTextColor(getResources().getColor(R.color.order_daizhifu));
@@ -205,7 +212,6 @@ public class MyOrderActivity extends BaseActivity {
             public void onChanged() {
                 super.onChanged();
                 if (oilsList.size() == 0) {//oilsList是加载item布局的数据集合
-                    smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
@@ -243,12 +249,14 @@ public class MyOrderActivity extends BaseActivity {
                     public void onResponse(OrderListBean response, int id) {
                         if (response.getCode() != 200) {
                             Toast.show(MyOrderActivity.this, response.getMsg());
+                            smartRefreshLayout.finishRefresh();
+                            smartRefreshLayout.finishLoadMore();
                         } else {
                             switch (tag) {
                                 case 1:
                                     if (response.getData() != null) {
+                                        oilsList.clear();
                                         if (response.getData().getOrders().size() != 0) {
-                                            oilsList.clear();
                                             oilsList.addAll(response.getData().getOrders());
                                         }
                                     }
@@ -256,10 +264,10 @@ public class MyOrderActivity extends BaseActivity {
                                     mCurrPageNum = 2;
                                     break;
                                 case 2:
+                                    smartRefreshLayout.finishLoadMore();
                                     if (response.getData() != null) {
                                         oilsList.addAll(response.getData().getOrders());
                                         mCurrPageNum++;
-                                        smartRefreshLayout.finishLoadMore();
                                     } else {
                                         return;
                                     }
@@ -359,8 +367,8 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(countDownTimer != null){
-            countDownTimer.cancel();
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
         }
     }
 }
