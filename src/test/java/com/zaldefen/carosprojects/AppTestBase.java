@@ -177,6 +177,7 @@ public abstract class AppTestBase {
 
     /** A real login through LoginActivity and the server stand-in; returns the stored token. */
     protected String login(String phone) {
+        ShadowToast.reset(); // the code's answer is its toast, not an earlier screen's
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         click(login, R.id.tv_send_sms);
