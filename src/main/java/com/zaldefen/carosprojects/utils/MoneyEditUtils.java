@@ -10,7 +10,7 @@ import android.widget.EditText;
 public class MoneyEditUtils {
 
     /**
-     * 限制输入框小数点后最多两位，超出的输入不生效
+     * 限制输入框小数点后最多两位，超出的输入不生效；只输入小数点时补0
      */
     public static void afterDotTwo(EditText editText) {
         InputFilter dotFilter = new InputFilter() {
@@ -19,6 +19,9 @@ public class MoneyEditUtils {
                 String result = dest.subSequence(0, dstart).toString()
                         + source.subSequence(start, end)
                         + dest.subSequence(dend, dest.length());
+                if (".".equals(result)) {
+                    return "0.";//只输入小数点时补0
+                }
                 int dotIndex = result.indexOf(".");
                 if (dotIndex >= 0 && result.length() - dotIndex - 1 > 2) {
                     return dest.subSequence(dstart, dend);

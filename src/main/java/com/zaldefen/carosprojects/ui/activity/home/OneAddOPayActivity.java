@@ -687,7 +687,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                 }
                 priceGridAdapter.notifyDataSetChanged();
             } else {
-                if (length > 0 && !".".contentEquals(cs)) {
+                if (length > 0) {
                     priceGridAdapter.initVecItemState();
                     priceGridAdapter.notifyDataSetChanged();
 
@@ -703,9 +703,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (".".contentEquals(s)) {
-                s.insert(0, "0");//首位输入小数点时补0
-            }
+
         }
     }
 

@@ -343,9 +343,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (".".contentEquals(s)) {
-                s.insert(0, "0");//首位输入小数点时补0
-            }
+
         }
     }
 }
