@@ -1,4 +1,4 @@
-package com.zaldefen.carosprojects.jobs;
+package com.zaldefen.carosprojects.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PayJobsTest extends AppTestBase {
+public class PayTest extends AppTestBase {
 
     private static final String P1 = "13800000001";
     private static final String P2 = "13800000002";

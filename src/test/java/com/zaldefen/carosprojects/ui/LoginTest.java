@@ -1,4 +1,4 @@
-package com.zaldefen.carosprojects.jobs;
+package com.zaldefen.carosprojects.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 
-public class LoginJobsTest extends AppTestBase {
+public class LoginTest extends AppTestBase {
 
     private static final String P1 = "13800000001";
 

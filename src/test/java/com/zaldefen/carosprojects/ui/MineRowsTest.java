@@ -1,4 +1,4 @@
-package com.zaldefen.carosprojects.jobs;
+package com.zaldefen.carosprojects.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Jobs 33-42: the screens the mine tab's rows open. */
-public class MoreJobsTest extends AppTestBase {
+/** The screens the mine tab's rows open. */
+public class MineRowsTest extends AppTestBase {
 
     private static final String P1 = "13800000001";
     private HomeActivity home;

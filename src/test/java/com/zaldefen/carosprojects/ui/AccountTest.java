@@ -1,4 +1,4 @@
-package com.zaldefen.carosprojects.jobs;
+package com.zaldefen.carosprojects.ui;
 
 import static org.junit.Assert.assertEquals;
 
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class AccountJobsTest extends AppTestBase {
+public class AccountTest extends AppTestBase {
 
     private static final String P1 = "13800000001", P2 = "13800000002", NEW = "13800000000";
 
