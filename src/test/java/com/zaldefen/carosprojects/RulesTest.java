@@ -58,15 +58,15 @@ public class RulesTest {
         assertEquals("2018-05-12 08:30:00", FormatTimeUtil.formatTimeStamp2DateStr(ts, ""));
         assertEquals("2018-05-12", FormatTimeUtil.formatTimeStamp2DateStr(ts));
         assertEquals("08:30", FormatTimeUtil.formatTimeStamp(ts));
-        assertEquals("2018", FormatTimeUtil.DateStr(ts));
-        assertEquals("05", FormatTimeUtil.DateStrMM(ts));
+        assertEquals("2018", FormatTimeUtil.formatTimeStamp2Year(ts));
+        assertEquals("05", FormatTimeUtil.formatTimeStamp2Month(ts));
         assertEquals("", FormatTimeUtil.formatDateStr2TimeStamp("12.05.2018", f));
         // missing or non-numeric stamps give "" in every form
         for (String bad : new String[]{null, "", "null", "12a"}) {
             assertEquals("", FormatTimeUtil.formatTimeStamp2DateStr(bad, f));
             assertEquals("", FormatTimeUtil.formatTimeStamp2DateStr(bad));
             assertEquals("", FormatTimeUtil.formatTimeStamp(bad));
-            assertEquals("", FormatTimeUtil.DateStrMM(bad));
+            assertEquals("", FormatTimeUtil.formatTimeStamp2Month(bad));
         }
         assertEquals("", FormatTimeUtil.formatDate2DateStr(null, f));
         assertEquals("", FormatTimeUtil.formatDate2DateStr(new java.util.Date(), "bad pattern q"));

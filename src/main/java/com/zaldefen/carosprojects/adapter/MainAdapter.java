@@ -127,8 +127,8 @@ public class MainAdapter extends BaseAdapter implements StickyListHeadersAdapter
         String[] split = (dateStrYMM+"").split("-");//2018-05
 
         long time = System.currentTimeMillis();
-        String year = FormatTimeUtil.DateStr(String.valueOf(time/1000));//当前年份
-        String mm = FormatTimeUtil.DateStrMM(String.valueOf(time/1000));//当前月份
+        String year = FormatTimeUtil.formatTimeStamp2Year(String.valueOf(time/1000));//当前年份
+        String mm = FormatTimeUtil.formatTimeStamp2Month(String.valueOf(time/1000));//当前月份
 
         // Current month reads "本月", another month of this year shows only its month, and earlier
         // years also show the year.

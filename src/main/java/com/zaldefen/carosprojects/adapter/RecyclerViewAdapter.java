@@ -72,10 +72,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 TextView tvShopName = viewHolder.findViewById(R.id.tv_shop_name);
                 TextView tvShopIntegral = viewHolder.findViewById(R.id.tv_shop_integral);
                 TextView tvShopRemain = viewHolder.findViewById(R.id.tv_shop_remain);
-                imgShop.setImageResource(itemData.getImageUrl());
-                tvShopName.setText(itemData.getOilsPin());
-                tvShopIntegral.setText(itemData.getTimeOils());
-                tvShopRemain.setText(itemData.getMoney());
+                imgShop.setImageResource(itemData.getImageRes());
+                tvShopName.setText(itemData.getName());
+                tvShopIntegral.setText(itemData.getIntegral());
+                tvShopRemain.setText(itemData.getRemain());
             }
         };
         gridAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -7,13 +7,12 @@ package com.zaldefen.carosprojects.bean;
 public class GridItemBean {
 
     /**
-     * Despite the name, this is an int, not a URL. It holds whatever integer the caller supplies,
-     * such as a resource id.
+     * It holds whatever integer the caller supplies, such as a resource id.
      */
-    private int imageUrl;
-    private String oilsPin;
-    private String timeOils;
-    private String money;
+    private int imageRes;
+    private String name;
+    private String integral;
+    private String remain;
     private int id;
 
     public int getId() {
@@ -28,44 +27,44 @@ public class GridItemBean {
      * The constructor sets every field, so a new item never keeps Java defaults unless the caller
      * passes them.
      */
-    public GridItemBean(int imageUrl, String oilsPin, String timeOils, String money, int id) {
-        this.imageUrl = imageUrl;
-        this.oilsPin = oilsPin;
-        this.timeOils = timeOils;
-        this.money = money;
+    public GridItemBean(int imageRes, String name, String integral, String remain, int id) {
+        this.imageRes = imageRes;
+        this.name = name;
+        this.integral = integral;
+        this.remain = remain;
         this.id = id;
 
     }
 
-    public int getImageUrl() {
-        return imageUrl;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public void setImageUrl(int imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 
-    public String getOilsPin() {
-        return oilsPin;
+    public String getName() {
+        return name;
     }
 
-    public void setOilsPin(String oilsPin) {
-        this.oilsPin = oilsPin;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getTimeOils() {
-        return timeOils;
+    public String getIntegral() {
+        return integral;
     }
 
-    public void setTimeOils(String timeOils) {
-        this.timeOils = timeOils;
+    public void setIntegral(String integral) {
+        this.integral = integral;
     }
 
-    public String getMoney() {
-        return money;
+    public String getRemain() {
+        return remain;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
+    public void setRemain(String remain) {
+        this.remain = remain;
     }
 }

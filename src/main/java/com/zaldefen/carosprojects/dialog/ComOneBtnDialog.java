@@ -16,9 +16,9 @@ import com.zaldefen.carosprojects.R;
  */
 public class ComOneBtnDialog extends Dialog implements View.OnClickListener {
     /**
-     * 支付失败提示框
+     * 城市未开通提示框
      */
-    public static final int DIALOG_PAY_FAIL = 1;
+    public static final int DIALOG_CITY_NOT_OPEN = 1;
     /**
      * 升级
      */
@@ -49,7 +49,7 @@ public class ComOneBtnDialog extends Dialog implements View.OnClickListener {
         this.dialogType = dialogType;
         // An unknown dialogType leaves both strings null, so the views show no text.
         switch (dialogType){
-            case DIALOG_PAY_FAIL:
+            case DIALOG_CITY_NOT_OPEN:
                 this.tipStr = "温馨提示";
                 this.tipTitleStr = "该城市暂未开通，重新选择城市！";
                 break;

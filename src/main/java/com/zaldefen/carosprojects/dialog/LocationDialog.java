@@ -36,7 +36,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
      * When true, the second title line and the icon are hidden, leaving only the first line.
      */
     private boolean isBind = false;//标题字符是否显示
-    private Drawable iamgeViews;
+    private Drawable iconDrawable;
     private String titleStr01;
     private String titleStr02;
     private String leftBtnStr;
@@ -60,7 +60,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         Resources res = activity.getResources();
         switch (dialogType) {
             case DIALOG_LOCATION://定位
-                iamgeViews = res.getDrawable(R.drawable.dialog_logo);
+                iconDrawable = res.getDrawable(R.drawable.dialog_logo);
                 titleStr01 = "您定位当前位置失败";
                 titleStr02 = "是否重新定位";
                 leftBtnStr = "重新定位";
@@ -74,7 +74,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
                 String PhoneStr = String.valueOf(SPHelper.getSimpleParam(activity, "phone", ""));
                 PhoneStr = FormatNumberUtil.partEncryption(PhoneStr, 3, 4);
 
-                iamgeViews = res.getDrawable(R.drawable.lock);
+                iconDrawable = res.getDrawable(R.drawable.lock);
                 titleStr01 = "确认重新设置";
                 titleStr02 = PhoneStr + "的密码？";
                 leftBtnStr = "重新设置";
@@ -90,7 +90,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
                 isBind = true;
                 break;
             case DIALOG_LOGIN_TIT://是否前往登录
-                iamgeViews = res.getDrawable(R.drawable.dialog_logo);
+                iconDrawable = res.getDrawable(R.drawable.dialog_logo);
                 titleStr01 = "您还没有注册登录";
                 titleStr02 = "是否前往登录";
                 leftBtnStr = "注册登录";
@@ -124,7 +124,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         leftBtn.setOnClickListener(this);
         rightBtn.setOnClickListener(this);
 
-        setTitleContent(titleStr01, titleStr02, iamgeViews);
+        setTitleContent(titleStr01, titleStr02, iconDrawable);
         setLeftBtnStyles(true, leftBtnStr);
         setRightBtnStyles(true, rightBtnStr);
     }
@@ -174,7 +174,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
      * Safe to call before onCreate only in that it does nothing while the views are null; the
      * values passed here are not stored.
      */
-    public void setTitleContent(String titleStr01, String titleStr02, Drawable imageView) {
+    public void setTitleContent(String titleStr01, String titleStr02, Drawable icon) {
         if (isBind) {
             if (titleTv01 != null) {
                 titleTv01.setText(titleStr01);
@@ -193,7 +193,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
                 titleTv02.setText(titleStr02);
             }
             if (imageSet != null) {
-                imageSet.setImageDrawable(imageView);
+                imageSet.setImageDrawable(icon);
             }
         }
     }

@@ -74,7 +74,7 @@ public class FormatTimeUtil {
         date = sdf.format(new Date(Long.valueOf(time + "000")));
         return date;
     }
-    public static String DateStr(String time) {
+    public static String formatTimeStamp2Year(String time) {
         String date = "";
         if (time == null || time.isEmpty() || time.equals("null")) {
             return date;
@@ -88,7 +88,7 @@ public class FormatTimeUtil {
         date = sdf.format(new Date(Long.valueOf(time + "000")));
         return date;
     }
-    public static String DateStrMM(String time) {
+    public static String formatTimeStamp2Month(String time) {
         String date = "";
         if (time == null || time.isEmpty() || time.equals("null")) {
             return date;

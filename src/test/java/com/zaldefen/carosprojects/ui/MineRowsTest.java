@@ -128,7 +128,7 @@ public class MineRowsTest extends AppTestBase {
         RecyclerView list = m.findViewById(R.id.rv_view);
         waitUntil("orders", () -> list.getChildCount() == 2);
         assertEquals("待支付", text(m, R.id.pay_state));
-        TextView left = m.findViewById(R.id.tv_times_sy);
+        TextView timeLeft = m.findViewById(R.id.tv_times_sy);
         click(m, R.id.tv_pay_go);
         ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.icv_pay_psd)).getChildAt(1)).setText("123456");
         dialogClick(R.id.left_btn);
@@ -137,9 +137,9 @@ public class MineRowsTest extends AppTestBase {
         // back on the screen: the first page again, the paid row's countdown stopped
         c.pause().resume();
         waitUntil("paid order", () -> text(m, R.id.pay_state).equals("已完成"));
-        left.setText("");
+        timeLeft.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", String.valueOf(left.getText()));
+        assertEquals("", String.valueOf(timeLeft.getText()));
         list.getChildAt(1).performClick();
         MyOrderDetailActivity d = startNext(MyOrderDetailActivity.class);
         waitUntil("order", () -> text(d, R.id.tv_station_name).length() > 0);

@@ -31,8 +31,8 @@ public class Builder {
     }
 
     /** true: show every time; false: show only once per label. */
-    public Builder alwaysShow(boolean b) {
-        this.alwaysShow = b;
+    public Builder alwaysShow(boolean alwaysShow) {
+        this.alwaysShow = alwaysShow;
         return this;
     }
 

@@ -32,11 +32,11 @@ public class GuidePage {
 
     /**
      * @param resId the layout drawn over the dim background
-     * @param id    views in that layout which, when clicked, go on to the next page
+     * @param clickToDismissIds views in that layout which, when clicked, go on to the next page
      */
-    public GuidePage setLayoutRes(@LayoutRes int resId, int... id) {
+    public GuidePage setLayoutRes(@LayoutRes int resId, int... clickToDismissIds) {
         mLayoutResId = resId;
-        mClickToDismissIds = id;
+        mClickToDismissIds = clickToDismissIds;
         return this;
     }
 

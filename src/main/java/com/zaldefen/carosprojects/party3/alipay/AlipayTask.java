@@ -28,9 +28,9 @@ public class AlipayTask extends AsyncTask<String, Void, String> {
     private Intent intent;
     private String orderNumber;
 
-    public AlipayTask(Context context, String orderNumbers) {
+    public AlipayTask(Context context, String orderNumber) {
         mContext = context;
-        orderNumber = orderNumbers;
+        this.orderNumber = orderNumber;
     }
 
     @Override

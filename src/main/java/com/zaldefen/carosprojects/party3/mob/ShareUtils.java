@@ -67,19 +67,19 @@ public class ShareUtils {
 
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 android.widget.Toast.makeText(context, "分享失败", android.widget.Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> hashMap) {
 
                 android.widget.Toast.makeText(context, "分享成功", android.widget.Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 android.widget.Toast.makeText(context, "分享取消", android.widget.Toast.LENGTH_SHORT).show();
             }
         });

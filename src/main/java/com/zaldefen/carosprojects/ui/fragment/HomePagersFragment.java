@@ -123,7 +123,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
     private ArrayList<ItemBean> itemList;
     private ArrayList<textBean> integralList;
     private ArrayList<HomeOlisListBean.BannerDTOListBean> mAbsDataList;
-    private TextView imgMessage;
+    private TextView tvCity;
     private LocationDialog loginDialog;
     private ArrayList<HomeOlisListBean.LastOrderDTOListBean> lastOrderDTOList;
     private MarqueeView marqueeView;
@@ -131,7 +131,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
     CourseTypeGridAdapter typeCategoryGridAdapter;
     private FitScrollRecyclerView carServiceGridView;
     CarServiceGridAdapter carServiceGridAdapter;
-    private LocationDialog exitLoginDialog;
+    private LocationDialog locationFailDialog;
     private ArrayList<HomeOlisListBean.StationListBean> stationList;
     private double lat, longitude, latitude;
     private double lot;
@@ -187,8 +187,8 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_home_roots, container, false);
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
-        imgMessage = mView.findViewById(R.id.head_message_btn);
-        imgMessage.setOnClickListener(this);
+        tvCity = mView.findViewById(R.id.head_message_btn);
+        tvCity.setOnClickListener(this);
         imgWeather = mView.findViewById(R.id.sun_image);
         tvWeather = mView.findViewById(R.id.tv_weather_text);
         tvThemp = mView.findViewById(R.id.tv_themp);
@@ -319,7 +319,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             //获取定位城市
-            imgMessage.setText(CarOSApplication.getCityName());
+            tvCity.setText(CarOSApplication.getCityName());
             //获取网络数据
             getUserHomeData(cityCode);
         }
@@ -778,15 +778,15 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation.getErrorCode() == 0) {
-            if (exitLoginDialog != null) {
-                exitLoginDialog.dismiss();
+            if (locationFailDialog != null) {
+                locationFailDialog.dismiss();
             }
             cityCode = aMapLocation.getCityCode();
             city = aMapLocation.getCity();
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
 
-            imgMessage.setText("" + city);
+            tvCity.setText("" + city);
             //保存定位城市
             SPHelper.setSimpleKeyValue(getContext(), "city", city);
             SPHelper.setSimpleKeyValue(getContext(), "cityCode", cityCode);
@@ -800,11 +800,11 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
             weatherSearch.searchWeatherAsyn(); //异步搜索
             isLocation=false;
         } else {
-            if (exitLoginDialog != null) {
-                exitLoginDialog.dismiss();
+            if (locationFailDialog != null) {
+                locationFailDialog.dismiss();
             }
-            exitLoginDialog = new LocationDialog(getActivity(), 1);
-            exitLoginDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
+            locationFailDialog = new LocationDialog(getActivity(), 1);
+            locationFailDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                 @Override
                 public void onDialogLeftBtnClick() {
                     if (EasyPermissions.hasPermissions(getContext(), permissionArrs)) {
@@ -812,18 +812,18 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                     } else {
                         EasyPermissions.requestPermissions(getActivity(), getResources().getString(R.string.get_photo_permission_tip), 17, permissionArrs);
                     }
-                    exitLoginDialog.dismiss();
+                    locationFailDialog.dismiss();
 
                 }
 
                 @Override
                 public void onDialogRightBtnClick() {
-                    imgMessage.setText("重新定位");
+                    tvCity.setText("重新定位");
                     isLocation=true;
-                    exitLoginDialog.dismiss();
+                    locationFailDialog.dismiss();
                 }
             });
-            exitLoginDialog.show();
+            locationFailDialog.show();
 
         }
     }
@@ -1037,8 +1037,8 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                                 }
 
                                 //是否新手用户第一次
-                                Boolean isFirstUseAPP = (Boolean) SPHelper.getSimpleParam(getContext(), "is_new_first", false);
-                                if (!isFirstUseAPP) {
+                                Boolean guideShown = (Boolean) SPHelper.getSimpleParam(getContext(), "is_new_first", false);
+                                if (!guideShown) {
                                     //添加高亮配置信息
                                     HighlightOptions options = new HighlightOptions.Builder()
                                             .setOnHighlightDrewListener(new OnHighlightDrewListener() {
@@ -1084,7 +1084,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                                             .setLabel("guide2")
                                             .alwaysShow(true)
                                             .addGuidePage(GuidePage.newInstance()
-                                                    .addHighLightWithOptions(imgMessage, HighLight.Shape.ROUND_RECTANGLE, 5, 10, optionsStation)
+                                                    .addHighLightWithOptions(tvCity, HighLight.Shape.ROUND_RECTANGLE, 5, 10, optionsStation)
                                                     .addHighLightWithOptions(llSelectOils, HighLight.Shape.ROUND_RECTANGLE, 5, 10, optionsStation)
                                                     .setLayoutRes(R.layout.view_guide))
                                             .addGuidePage(GuidePage.newInstance()
@@ -1133,9 +1133,9 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SendEvent(CityEvent dataBeans) {
-        cityName = dataBeans.getCityName();
-        imgMessage.setText("" + cityName);
+    public void onCityEvent(CityEvent cityEvent) {
+        cityName = cityEvent.getCityName();
+        tvCity.setText("" + cityName);
     }
 
     private void getVersionUpdate() {

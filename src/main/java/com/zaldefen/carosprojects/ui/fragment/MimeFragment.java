@@ -113,7 +113,7 @@ public class MimeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             // Member info is only requested when a token exists, so the header is never filled
             // from the network while logged out.
-            getVersionUpdate();
+            getUserInfoData();
         }
     }
 
@@ -255,7 +255,7 @@ public class MimeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void getVersionUpdate() {
+    private void getUserInfoData() {
         String url = "https://api.example:8877/member/operation/getMemberInfo";
         OkHttpUtils.post()
                 .url(url)

@@ -61,14 +61,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void initUI() {
 
         RadioButton rbHome = (RadioButton) findViewById(R.id.rb_recreation);
-        RadioButton rbServer = (RadioButton) findViewById(R.id.rb_mine);
+        RadioButton rbMine = (RadioButton) findViewById(R.id.rb_mine);
         rbHome.setChecked(true);
         rbHome.setOnClickListener(this);
-        rbServer.setOnClickListener(this);
+        rbMine.setOnClickListener(this);
 
         naviRadioBtnList = new ArrayList<>();
         naviRadioBtnList.add(rbHome);
-        naviRadioBtnList.add(rbServer);
+        naviRadioBtnList.add(rbMine);
 
         //FragmentNavigator
         navigator = new FragmentNavigator(getSupportFragmentManager(), new HomeNavigatorAdapter(), R.id.container);

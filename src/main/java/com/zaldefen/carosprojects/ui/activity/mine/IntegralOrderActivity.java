@@ -28,7 +28,7 @@ public class IntegralOrderActivity extends BaseActivity {
     private View mNoDataLayout;
     private SmartRefreshLayout smartRefreshLayout;
     private BaseRecyclerAdapter gvAdapter;
-    private ArrayList<MyOrderBean> oilsList = new ArrayList<>();
+    private ArrayList<MyOrderBean> orderList = new ArrayList<>();
     Toolbar toolbar;
 
     @Override
@@ -40,16 +40,16 @@ public class IntegralOrderActivity extends BaseActivity {
 
         // This replaces the list made at the field, before getData fills it and before the adapter
         // captures it.
-        oilsList = new ArrayList<>();
-        // Must run before initUI: the adapter is built over oilsList and is not notified
+        orderList = new ArrayList<>();
+        // Must run before initUI: the adapter is built over orderList and is not notified
         // afterwards.
         getData();
         initUI();
     }
 
     private void getData() {
-        if (oilsList == null) {
-            oilsList = new ArrayList<>();
+        if (orderList == null) {
+            orderList = new ArrayList<>();
         }
         MyOrderBean myOrderBean = new MyOrderBean();
         // Pay state "1" is shown as already exchanged, and "2" as waiting to be exchanged.
@@ -89,10 +89,10 @@ public class IntegralOrderActivity extends BaseActivity {
         myOrderBean3.setOrderCode("ADFDSGADSGW4E5435565");
         myOrderBean3.setMoney("1");
 
-        oilsList.add(myOrderBean);
-        oilsList.add(myOrderBean1);
-        oilsList.add(myOrderBean2);
-        oilsList.add(myOrderBean3);
+        orderList.add(myOrderBean);
+        orderList.add(myOrderBean1);
+        orderList.add(myOrderBean2);
+        orderList.add(myOrderBean3);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class IntegralOrderActivity extends BaseActivity {
         });
         RecyclerView rvView = (RecyclerView) findViewById(R.id.rv_view);
         rvView.setLayoutManager(new LinearLayoutManager(this));
-        gvAdapter = new BaseRecyclerAdapter<MyOrderBean>(R.layout.item_integral_order, oilsList) {
+        gvAdapter = new BaseRecyclerAdapter<MyOrderBean>(R.layout.item_integral_order, orderList) {
             @Override
             public void itemViewBindData(BaseRecyclerHolder viewHolder, int position, MyOrderBean itemData) {
                 TextView tvOrderCode = viewHolder.findViewById(R.id.tv_order_code);
@@ -163,7 +163,7 @@ public class IntegralOrderActivity extends BaseActivity {
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (oilsList.size() == 0) {
+                if (orderList.size() == 0) {
                     smartRefreshLayout.setVisibility(View.GONE);
                     mNoDataLayout.setVisibility(View.VISIBLE);
                 } else {

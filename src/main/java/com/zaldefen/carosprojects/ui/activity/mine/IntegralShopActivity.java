@@ -36,7 +36,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
 
     Toolbar toolbar;
 
-    private TextView tvTitle;
+    private TextView tvMyOrders;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initUI() {
-        tvTitle = findViewById(R.id.toolbar_title);
-        tvTitle.setOnClickListener(IntegralShopActivity.this);
+        tvMyOrders = findViewById(R.id.toolbar_title);
+        tvMyOrders.setOnClickListener(IntegralShopActivity.this);
 
         tab_main = (TabLayout) findViewById(R.id.tab_main);
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -120,52 +120,52 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
             itemBean.setTitle(TAB_TITLE[i]);
 
             //每个页签对应的商品图片、名称、积分、剩余数量和id
-             int[] imageUrl = null;
-            String[] oilsPin = null;
-            String[] timeOils = null;
-            String[] money = null;
+             int[] imageRes = null;
+            String[] name = null;
+            String[] integral = null;
+            String[] remain = null;
             int[] id = null;
              switch (i) {
                  case 0:
-                     imageUrl = new int[]{R.drawable.image_tab01_tltle01, R.drawable.image_tab01_tltle02, R.drawable.image_tab01_tltle03, R.drawable.image_tab01_tltle04};
-                     oilsPin= new String[]{"米其林（MICHELIN) 车载充气泵", "诺斯酷车载冰箱", "小米(MI) 米家行车记录仪", "一宾车载空气净化器"};
-                     timeOils = new String[4];
-                     timeOils[0] = "积分：1000";
-                     timeOils[1] = "积分：8000";
-                     timeOils[2] = "积分：8888";
-                     timeOils[3] = "积分：666";
-                     money = new String[]{"剩余：5", "剩余：2", "剩余：1", "剩余：5"};
+                     imageRes = new int[]{R.drawable.image_tab01_tltle01, R.drawable.image_tab01_tltle02, R.drawable.image_tab01_tltle03, R.drawable.image_tab01_tltle04};
+                     name= new String[]{"米其林（MICHELIN) 车载充气泵", "诺斯酷车载冰箱", "小米(MI) 米家行车记录仪", "一宾车载空气净化器"};
+                     integral = new String[4];
+                     integral[0] = "积分：1000";
+                     integral[1] = "积分：8000";
+                     integral[2] = "积分：8888";
+                     integral[3] = "积分：666";
+                     remain = new String[]{"剩余：5", "剩余：2", "剩余：1", "剩余：5"};
                      id = new int[]{1,2,3,4};
                      break;
                  case 1:
-                     imageUrl = new int[]{R.drawable.image_tab02_tltle01, R.drawable.image_tab02_tltle02, R.drawable.image_tab02_tltle03, R.drawable.image_tab02_tltle04};
-                     oilsPin= new String[]{"红牛250ml", "可口可乐500ml", "雀巢咖啡180ml", "士力架51g"};
-                     timeOils = new String[4];
-                     timeOils[0] = "积分：10";
-                     timeOils[1] = "积分：8";
-                     timeOils[2] = "积分：25";
-                     timeOils[3] = "积分：8";
-                     money = new String[]{"剩余：50", "剩余：86", "剩余：55", "剩余：1000"};
+                     imageRes = new int[]{R.drawable.image_tab02_tltle01, R.drawable.image_tab02_tltle02, R.drawable.image_tab02_tltle03, R.drawable.image_tab02_tltle04};
+                     name= new String[]{"红牛250ml", "可口可乐500ml", "雀巢咖啡180ml", "士力架51g"};
+                     integral = new String[4];
+                     integral[0] = "积分：10";
+                     integral[1] = "积分：8";
+                     integral[2] = "积分：25";
+                     integral[3] = "积分：8";
+                     remain = new String[]{"剩余：50", "剩余：86", "剩余：55", "剩余：1000"};
                      id = new int[]{5,6,7,8};
                      break;
                  case 2:
-                     imageUrl = new int[]{R.drawable.image_tab03_tltle01, R.drawable.image_tab03_tltle02, R.drawable.image_tab03_tltle03, R.drawable.image_tab03_tltle04, R.drawable.image_tab03_tltle05, R.drawable.image_tab03_tltle06};
-                     oilsPin= new String[]{"iPhoneX 64GB 深空灰色", "Oppo FindX 8GB+128GB冰珀蓝", "Vivo NEX 8GB+128GB 星钻黑", "米家（MIJIA）小米智能电饭煲 3L", "小米净化器2", "小米米家扫地机器人"};
-                     timeOils = new String[6];
-                     timeOils[0] = "积分：100000";
-                     timeOils[1] = "积分：800000";
-                     timeOils[2] = "积分：25000";
-                     timeOils[3] = "积分：565655";
-                     timeOils[4] = "积分：259999";
-                     timeOils[5] = "积分：88888";
-                     money = new String[]{"剩余：2", "剩余：3", "剩余：2", "剩余：10", "剩余：5", "剩余：1"};
+                     imageRes = new int[]{R.drawable.image_tab03_tltle01, R.drawable.image_tab03_tltle02, R.drawable.image_tab03_tltle03, R.drawable.image_tab03_tltle04, R.drawable.image_tab03_tltle05, R.drawable.image_tab03_tltle06};
+                     name= new String[]{"iPhoneX 64GB 深空灰色", "Oppo FindX 8GB+128GB冰珀蓝", "Vivo NEX 8GB+128GB 星钻黑", "米家（MIJIA）小米智能电饭煲 3L", "小米净化器2", "小米米家扫地机器人"};
+                     integral = new String[6];
+                     integral[0] = "积分：100000";
+                     integral[1] = "积分：800000";
+                     integral[2] = "积分：25000";
+                     integral[3] = "积分：565655";
+                     integral[4] = "积分：259999";
+                     integral[5] = "积分：88888";
+                     remain = new String[]{"剩余：2", "剩余：3", "剩余：2", "剩余：10", "剩余：5", "剩余：1"};
                      id = new int[]{9,10,11,12,13,14};
                      break;
              }
-            if (imageUrl != null){
+            if (imageRes != null){
                 List<GridItemBean> itemBeanList = new ArrayList<>();
-                for (int j = 0; j < imageUrl.length; j++) {
-                    itemBeanList.add(new GridItemBean(imageUrl[j], oilsPin[j], timeOils[j], money[j],id[j]));
+                for (int j = 0; j < imageRes.length; j++) {
+                    itemBeanList.add(new GridItemBean(imageRes[j], name[j], integral[j], remain[j],id[j]));
                 }
                 itemBean.setGridItemBean(itemBeanList);
             }
@@ -281,7 +281,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                     mTabStripField.setAccessible(true);
 
                     LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);
-                    int dp10 = ScreenUtils.dp2px(tabLayout.getContext(), 30);
+                    int tabMargin = ScreenUtils.dp2px(tabLayout.getContext(), 30);
 
                     for (int j = 0; j < mTabStrip.getChildCount(); j++) {
                         View tabView = mTabStrip.getChildAt(j);
@@ -304,8 +304,8 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                         //设置tab宽度与左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp10;
-                        params.rightMargin = dp10;
+                        params.leftMargin = tabMargin;
+                        params.rightMargin = tabMargin;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();

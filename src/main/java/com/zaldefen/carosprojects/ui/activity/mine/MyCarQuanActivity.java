@@ -23,7 +23,7 @@ public class MyCarQuanActivity extends BaseActivity implements View.OnClickListe
     private FragmentNavigator navigator;
     private RadioButton oilsRadioBtn, noOilsRadioBtn;
     private View viewOils, viewNoOils;
-    private TextView tvMyCarQuan;
+    private TextView tvUsedSM;
     LinearLayout oilsBtn,noOilsBtn;
 
 
@@ -35,8 +35,8 @@ public class MyCarQuanActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_my_car_quan);
 
     toolbar = findViewById(R.id.toolbar);
-    tvMyCarQuan = findViewById(R.id.toolbar_title);
-    tvMyCarQuan.setOnClickListener(MyCarQuanActivity.this);
+    tvUsedSM = findViewById(R.id.toolbar_title);
+    tvUsedSM.setOnClickListener(MyCarQuanActivity.this);
     initToolbar("我的券包","使用说明");
     initUI();
 

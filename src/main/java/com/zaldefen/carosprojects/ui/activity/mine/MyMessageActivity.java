@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MyMessageActivity extends BaseActivity {
 
     Toolbar toolbar;
-    private ArrayList<MessageBean> oilsList = new ArrayList<>();
+    private ArrayList<MessageBean> messageList = new ArrayList<>();
     private View mNoDataLayout;
     private SmartRefreshLayout mRefreshLayout;
 
@@ -30,7 +30,7 @@ public class MyMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_my_message);
         toolbar = findViewById(R.id.toolbar);
         initToolbar("我的消息","");
-        oilsList = new ArrayList<>();
+        messageList = new ArrayList<>();
         getData();
         initUI();
     }
@@ -42,8 +42,8 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     private void getData() {
-        if (oilsList==null){
-            oilsList = new ArrayList<>();
+        if (messageList==null){
+            messageList = new ArrayList<>();
         }
     }
 
@@ -53,7 +53,7 @@ public class MyMessageActivity extends BaseActivity {
         RecyclerView rvView = findViewById(R.id.message_recycler);
         rvView.setLayoutManager(new LinearLayoutManager(this));
         rvView.addItemDecoration(new RecycleItemDecoration(this));
-        BaseRecyclerAdapter<MessageBean> gvAdapter = new BaseRecyclerAdapter<MessageBean>(R.layout.item_my_message, oilsList) {
+        BaseRecyclerAdapter<MessageBean> gvAdapter = new BaseRecyclerAdapter<MessageBean>(R.layout.item_my_message, messageList) {
             @Override
             public void itemViewBindData(BaseRecyclerHolder viewHolder, int position, MessageBean itemData) {
                 TextView tvWindowTel = (TextView) viewHolder.findViewById(R.id.tv_window_tel);
@@ -70,7 +70,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (oilsList.size()==0){
+                if (messageList.size()==0){
                     mRefreshLayout.setVisibility(View.GONE);
                     mNoDataLayout.setVisibility(View.VISIBLE);
                 }else{

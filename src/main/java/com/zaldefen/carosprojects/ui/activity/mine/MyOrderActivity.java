@@ -48,14 +48,14 @@ public class MyOrderActivity extends BaseActivity {
     private TextView tvZhanDian;
     private CountDownTimer countDownTimer;
     private ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
-    private long timesNow;
+    private long remainingMillis;
 
     private long orderCreate;
-    private String times;
+    private String orderStatus;
     private SmartRefreshLayout smartRefreshLayout;
     private int mCurrPageNum;
     private View mNoDataLayout;
-    private ArrayList<OrderListBean.DataBean.OrdersBean> oilsList;
+    private ArrayList<OrderListBean.DataBean.OrdersBean> orderList;
     private BaseRecyclerAdapter gvAdapter;
 
     @Override
@@ -64,7 +64,7 @@ public class MyOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_my_order);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         initToolbar("我的订单", "");
-        oilsList = new ArrayList<>();
+        orderList = new ArrayList<>();
         mCurrPageNum = 1;
         initUI();
     }
@@ -104,7 +104,7 @@ public class MyOrderActivity extends BaseActivity {
         RecyclerView rvView = (RecyclerView) findViewById(R.id.rv_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvView.setLayoutManager(linearLayoutManager);
-        gvAdapter = new BaseRecyclerAdapter<OrderListBean.DataBean.OrdersBean>(R.layout.item_my_order, oilsList) {
+        gvAdapter = new BaseRecyclerAdapter<OrderListBean.DataBean.OrdersBean>(R.layout.item_my_order, orderList) {
             @Override
             public void itemViewBindData(BaseRecyclerHolder viewHolder, int position, OrderListBean.DataBean.OrdersBean itemData) {
 
@@ -121,8 +121,8 @@ public class MyOrderActivity extends BaseActivity {
                     countDownTimers.remove(tvTimeSY.getTag());
                 }
 
-                times = itemData.getOrderStatus();
-                if ("1".equals(times) ) {
+                orderStatus = itemData.getOrderStatus();
+                if ("1".equals(orderStatus) ) {
                     tvTimeSY.setVisibility(View.GONE);
                     tvTime.setVisibility(View.VISIBLE);
                     tvGoPay.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class MyOrderActivity extends BaseActivity {
                     tvOilsPin.setText("油品：  " + itemData.getOilNum() + "#");
                     tvOrderCode.setText("订单编号：  " + itemData.getOrderNumber());
 
-                } else if ("2".equals(times)) {
+                } else if ("2".equals(orderStatus)) {
                     tvTimeSY.setVisibility(View.VISIBLE);
                     tvTime.setVisibility(View.GONE);
                     tvGoPay.setVisibility(View.VISIBLE);
@@ -146,14 +146,14 @@ public class MyOrderActivity extends BaseActivity {
                     tvPayState.setTextColor(getResources().getColor(R.color.order_daizhifu));
                     orderCreate = itemData.getOrderCreateTime();
                     long timeMillis = System.currentTimeMillis();
-                    timesNow = 10*60*1000 - (timeMillis - orderCreate);
+                    remainingMillis = 10*60*1000 - (timeMillis - orderCreate);
 
-                    countDownTimer = new CountDownTimer(timesNow, 1000) {
+                    countDownTimer = new CountDownTimer(remainingMillis, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             //millisUntilFinished 剩余的时间
-                            String stamp  = String.valueOf(millisUntilFinished/1000/60);
-                            tvTimeSY.setText("剩余时间：" + stamp+"分钟");
+                            String minutesLeft  = String.valueOf(millisUntilFinished/1000/60);
+                            tvTimeSY.setText("剩余时间：" + minutesLeft+"分钟");
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (oilsList.size() == 0) {//oilsList是加载item布局的数据集合
+                if (orderList.size() == 0) {//orderList是加载item布局的数据集合
                     mNoDataLayout.setVisibility(View.VISIBLE);
                 } else {
                     smartRefreshLayout.setVisibility(View.VISIBLE);
@@ -225,13 +225,13 @@ public class MyOrderActivity extends BaseActivity {
         gvAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                if ("1".equals(oilsList.get(position).getPayStatus())) {//已支付
-                    Intent intent3 = new Intent(MyOrderActivity.this, MyOrderDetailActivity.class);
-                    intent3.putExtra("orderNumber", oilsList.get(position).getOrderNumber());
-                    startActivity(intent3);
+                if ("1".equals(orderList.get(position).getPayStatus())) {//已支付
+                    Intent detailIntent = new Intent(MyOrderActivity.this, MyOrderDetailActivity.class);
+                    detailIntent.putExtra("orderNumber", orderList.get(position).getOrderNumber());
+                    startActivity(detailIntent);
                 } else {
                     Intent intent = new Intent(MyOrderActivity.this, PayLoseActivity.class);
-                    intent.putExtra("orderNumber", oilsList.get(position).getOrderNumber());
+                    intent.putExtra("orderNumber", orderList.get(position).getOrderNumber());
                     startActivity(intent);
                 }
             }
@@ -255,9 +255,9 @@ public class MyOrderActivity extends BaseActivity {
                             switch (tag) {
                                 case 1:
                                     if (response.getData() != null) {
-                                        oilsList.clear();
+                                        orderList.clear();
                                         if (response.getData().getOrders().size() != 0) {
-                                            oilsList.addAll(response.getData().getOrders());
+                                            orderList.addAll(response.getData().getOrders());
                                         }
                                     }
                                     smartRefreshLayout.finishRefresh();
@@ -266,7 +266,7 @@ public class MyOrderActivity extends BaseActivity {
                                 case 2:
                                     smartRefreshLayout.finishLoadMore();
                                     if (response.getData() != null) {
-                                        oilsList.addAll(response.getData().getOrders());
+                                        orderList.addAll(response.getData().getOrders());
                                         mCurrPageNum++;
                                     } else {
                                         return;

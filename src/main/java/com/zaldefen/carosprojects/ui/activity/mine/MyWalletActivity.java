@@ -23,7 +23,7 @@ import com.zaldefen.carosprojects.utils.Toast;
 public class MyWalletActivity extends BaseActivity implements View.OnClickListener {
 
     Toolbar toolbar;
-    private TextView setSizeText;
+    private TextView tvYueMoney;
     private TextView tvYue;
     private WaveView mWaveView;
     private TextView tvQOilsPrice;
@@ -56,10 +56,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        getVersionUpdate();
+        getUserInfoData();
     }
 
-    private void getVersionUpdate() {
+    private void getUserInfoData() {
         OkHttpUtils
                 .post()
                 .url("https://api.fuelapp.example:8877/member/operation/getMemberInfo")
@@ -86,13 +86,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         tvCOilsPrice.setText(FormatNumberUtil.doubleFormat(Double.parseDouble(givingDieselAmount) / 100) + "元");
         carAoumt.setText(FormatNumberUtil.doubleFormat(Double.parseDouble(carWashAmount) / 100) + "元");
         String number = String.valueOf(FormatNumberUtil.doubleFormat(Double.parseDouble(topUpTotal) / 100));
-        setSizeText.setText(StringUtils.setFontSizeSp(this, number, 0, number.length() - 3, 30));
+        tvYueMoney.setText(StringUtils.setFontSizeSp(this, number, 0, number.length() - 3, 30));
     }
 
     private void initUI() {
         mWaveView = (WaveView) findViewById(R.id.waveView1);
         mWaveView.start();
-        setSizeText = (TextView) findViewById(R.id.tv_yue_money);
+        tvYueMoney = (TextView) findViewById(R.id.tv_yue_money);
         tvQOilsPrice = (TextView) findViewById(R.id.tv_q_price);
         tvCOilsPrice = (TextView) findViewById(R.id.tv_c_price);
         carAoumt = (TextView) findViewById(R.id.tv_car_amount);

@@ -43,7 +43,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private ArrayList<OilsEngineListBean> mList;
     Toolbar toolbar;
-    private TextView tvTitle;
+    private TextView tvRechargeNotes;
     private RelativeLayout rlAlipay;
     private RelativeLayout rlWechat;
     private ImageView imgAlipay;
@@ -68,8 +68,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_recharge);
         initToolbar("我的钱包", "充值说明");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        tvTitle.setOnClickListener(this);
+        tvRechargeNotes = (TextView) findViewById(R.id.toolbar_title);
+        tvRechargeNotes.setOnClickListener(this);
         mList = new ArrayList<>();
         priceList = new ArrayList<>();
         initUI();
@@ -79,7 +79,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        getVersionUpdate();
+        getUserInfoData();
         getPriceData();
     }
 
@@ -110,7 +110,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取用户钱包信息   用户中心的信息
      */
-    private void getVersionUpdate() {
+    private void getUserInfoData() {
         String url = "https://www.fuelpay.example:8877/member/operation/getMemberInfo";
         OkHttpUtils.post().url(url).build().execute(new HttpCallBack<UserInfoBean>(UserInfoBean.class, false, this) {
             @Override

@@ -59,7 +59,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
                     Toast.show(RechargeSuccessActivity.this, response.getMsg());
                 } else {
 
-                    double metro = response.getData().getAmount();
+                    double amount = response.getData().getAmount();
 
                     String rechargeNumber = response.getData().getRechargeNumber();
 
@@ -68,7 +68,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
                     tvTime.setText(FormatTimeUtil.formatTimeStamp2DateStr(String.valueOf(orderCreateTime / 1000), "yyyy-MM-dd HH:mm:ss"));
 
                     // 金额以分为单位
-                    tvAmount.setText(FormatNumberUtil.doubleFormat(String.valueOf(metro / 100.0), "0.00") + "元");
+                    tvAmount.setText(FormatNumberUtil.doubleFormat(String.valueOf(amount / 100.0), "0.00") + "元");
 
                     tvOrder.setText(rechargeNumber);
 

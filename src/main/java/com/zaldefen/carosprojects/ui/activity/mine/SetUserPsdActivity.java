@@ -39,7 +39,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
     private String psd;
     private TextView tvIsShow;
     private boolean isForget = false;
-    private LocationDialog exitLoginDialog;
+    private LocationDialog forgetPsdDialog;
 
 
 
@@ -128,16 +128,16 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                 // 密码为空，设置密码； 密码不为空，修改密码
                 if (StringUtils.isEmpty(psd) || "".equals(psd)) {// 设置密码
                     String newPsdStr = String.valueOf(etNewPsd.getText());
-                    String nquePsdStr = String.valueOf(etQuePsd.getText());
+                    String quePsdStr = String.valueOf(etQuePsd.getText());
                     if (newPsdStr.length() != 6) {
                         Toast.show(this, "请输入6位数字密码！");
                         return;
                     }
-                    if (nquePsdStr.length() != 6) {
+                    if (quePsdStr.length() != 6) {
                         Toast.show(this, "请输入6位数字确认密码！");
                         return;
                     }
-                    if (!newPsdStr.equals(nquePsdStr)) {
+                    if (!newPsdStr.equals(quePsdStr)) {
                         Toast.show(this, "设置密码与确认密码不相等！");
                         return;
                     }
@@ -145,23 +145,23 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                 } else {// 修改密码
                     if (isForget){
                         String newPsdStr = String.valueOf(etNewPsd.getText());
-                        String nquePsdStr = String.valueOf(etQuePsd.getText());
+                        String quePsdStr = String.valueOf(etQuePsd.getText());
                         if (newPsdStr.length() != 6) {
                             Toast.show(this, "请输入6位数字密码！");
                             return;
                         }
-                        if (nquePsdStr.length() != 6) {
+                        if (quePsdStr.length() != 6) {
                             Toast.show(this, "请输入6位数字确认密码！");
                             return;
                         }
-                        if (!newPsdStr.equals(nquePsdStr)) {
+                        if (!newPsdStr.equals(quePsdStr)) {
                             Toast.show(this, "设置密码与确认密码不相等！");
                             return;
                         }
                         setPasswordPay(newPsdStr);
                     }else {
                         String newPsdStr = String.valueOf(etNewPsd.getText());
-                        String nquePsdStr = String.valueOf(etQuePsd.getText());
+                        String quePsdStr = String.valueOf(etQuePsd.getText());
                         String oldPsdStr = String.valueOf(etOldPsd.getText());
                         if (oldPsdStr.length() != 6) {
                             Toast.show(this, "请输入6位数字旧密码！");
@@ -171,11 +171,11 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                             Toast.show(this, "请输入6位数字新密码！");
                             return;
                         }
-                        if (nquePsdStr.length() != 6) {
+                        if (quePsdStr.length() != 6) {
                             Toast.show(this, "请输入6位数字确认密码！");
                             return;
                         }
-                        if (!newPsdStr.equals(nquePsdStr)) {
+                        if (!newPsdStr.equals(quePsdStr)) {
                             Toast.show(this, "设置密码与确认密码不相等！");
                             return;
                         }
@@ -184,9 +184,9 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.toolbar_title://忘记密码
-                if (exitLoginDialog == null) {
-                    exitLoginDialog = new LocationDialog(this, 2);
-                    exitLoginDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
+                if (forgetPsdDialog == null) {
+                    forgetPsdDialog = new LocationDialog(this, 2);
+                    forgetPsdDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                         @Override
                         public void onDialogLeftBtnClick() {
                             String phone = String.valueOf(SPHelper.getSimpleParam(SetUserPsdActivity.this, "phone", ""));
@@ -195,12 +195,12 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onDialogRightBtnClick() {
-                            exitLoginDialog.dismiss();
+                            forgetPsdDialog.dismiss();
                         }
                     });
-                    exitLoginDialog.show();
+                    forgetPsdDialog.show();
                 } else {
-                    exitLoginDialog.show();
+                    forgetPsdDialog.show();
                 }
                 break;
 

@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     Toolbar toolbar;
     private TextView exitLogin;
-    private TextView clearData;
+    private TextView tvCacheSize;
     private LinearLayout llCacheData;
     private ComTwnBtnDialog exitLoginDialog;
     private ComTwnBtnDialog clearDialog;
@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         exitLogin.setOnClickListener(this);
         llCacheData = (LinearLayout) findViewById(R.id.ll_cache_data);
         llCacheData.setOnClickListener(this);
-        clearData = (TextView) findViewById(R.id.tv_clear_cache);
-        clearData.setText(totalCacheSize);
+        tvCacheSize = (TextView) findViewById(R.id.tv_clear_cache);
+        tvCacheSize.setText(totalCacheSize);
         tvVersion = (TextView) findViewById(R.id.tv_version);
         ll_about = (LinearLayout) findViewById(R.id.ll_about);
         ll_about.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onDialogRightBtnClick() {
                             StorageUtil.clearAllCache(SettingActivity.this);
-                            clearData.setText("0.0");
+                            tvCacheSize.setText("0.0");
                         }
                     });
                     clearDialog.show();

@@ -46,9 +46,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      */
     private int num = 0;
     private int id;
-    private String[] split;
+    private String[] integralParts;
     /**
-     * This is the raw points balance from SPHelper, refreshed in onResume. split holds its value
+     * This is the raw points balance from SPHelper, refreshed in onResume. integralParts holds its value
      * divided by 100 as text.
      */
     private int integral;
@@ -87,9 +87,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // then 123.0, so the string is "123.0".
         double integ = integral / 100;
         String str = String.valueOf(integ);
-        // Splitting "123.0" on a literal dot gives ["123", "0"]. split[0] is the whole-number
+        // Splitting "123.0" on a literal dot gives ["123", "0"]. integralParts[0] is the whole-number
         // balance that the exchange dialog shows and parses.
-        split = str.split("\\.");
+        integralParts = str.split("\\.");
         // 0 is the default when no "id" extra was passed. No branch in setUI or onClick matches 0,
         // so the name and detail images stay unset and the banner gets an empty list.
         id = getIntent().getIntExtra("id", 0);
@@ -98,12 +98,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * This fills the banner from urlList and the detail rows from imgList for product ids 1 to 14.
+     * This fills the banner from bannerImageIds and the detail rows from imgList for product ids 1 to 14.
      * Each id also has a fixed name. The banner receives drawable resource ids, which the Glide
      * loader in initHeaderViews accepts as the load path.
      */
     private void setUI(int id) {
-        ArrayList<Integer> urlList = new ArrayList<>();
+        ArrayList<Integer> bannerImageIds = new ArrayList<>();
         if (imgList == null) {
             imgList = new ArrayList<>();
         }
@@ -113,24 +113,24 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // item there, and its first banner image, or in some cases its title image, is used as the
         // dialog picture.
         if (1 == id) {
-            urlList.add(R.drawable.banner_tab_id01);
-            urlList.add(R.drawable.iamge04);
-            urlList.add(R.drawable.image_tab01_tltle01);
+            bannerImageIds.add(R.drawable.banner_tab_id01);
+            bannerImageIds.add(R.drawable.iamge04);
+            bannerImageIds.add(R.drawable.image_tab01_tltle01);
             tvShopName.setText("商品名称：米其林（MICHELIN) 车载充气泵");
             imgList.add(new ImageItemBean(R.drawable.img_tab01_01));
         } else if (2 == id) {
-            urlList.add(R.drawable.banner_tab01_id2);
-            urlList.add(R.drawable.banner_tab01_id2_2);
-            urlList.add(R.drawable.image_tab01_tltle02);
+            bannerImageIds.add(R.drawable.banner_tab01_id2);
+            bannerImageIds.add(R.drawable.banner_tab01_id2_2);
+            bannerImageIds.add(R.drawable.image_tab01_tltle02);
             tvShopName.setText("商品名称：诺斯酷车载冰箱");
             imgList.add(new ImageItemBean(R.drawable.img_tab01_02));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_03));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_04));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_05));
         } else if (3 == id) {
-            urlList.add(R.drawable.banner_tab01_id3);
-            urlList.add(R.drawable.banner_tab01_id3_2);
-            urlList.add(R.drawable.image_tab01_tltle03);
+            bannerImageIds.add(R.drawable.banner_tab01_id3);
+            bannerImageIds.add(R.drawable.banner_tab01_id3_2);
+            bannerImageIds.add(R.drawable.image_tab01_tltle03);
             tvShopName.setText("商品名称：小米(MI) 米家行车记录仪");
             imgList.add(new ImageItemBean(R.drawable.img_tab01_06));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_07));
@@ -138,8 +138,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             imgList.add(new ImageItemBean(R.drawable.img_tab01_09));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_10));
         } else if (4 == id) {
-            urlList.add(R.drawable.banner_tab01_id4);
-            urlList.add(R.drawable.image_tab01_tltle04);
+            bannerImageIds.add(R.drawable.banner_tab01_id4);
+            bannerImageIds.add(R.drawable.image_tab01_tltle04);
             tvShopName.setText("商品名称：一宾车载空气净化器");
             imgList.add(new ImageItemBean(R.drawable.img_tab01_11));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_12));
@@ -147,48 +147,48 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             imgList.add(new ImageItemBean(R.drawable.img_tab01_14));
             imgList.add(new ImageItemBean(R.drawable.img_tab01_15));
         } else if (5 == id) {
-            urlList.add(R.drawable.image_tab02_id01);
-            urlList.add(R.drawable.image_tab02_id02);
-            urlList.add(R.drawable.iamge01);
+            bannerImageIds.add(R.drawable.image_tab02_id01);
+            bannerImageIds.add(R.drawable.image_tab02_id02);
+            bannerImageIds.add(R.drawable.iamge01);
             tvShopName.setText("商品名称：红牛250ml");
             imgList.add(new ImageItemBean(R.drawable.image_tab02_id01));
             imgList.add(new ImageItemBean(R.drawable.image_tab02_id02));
             imgList.add(new ImageItemBean(R.drawable.iamge01));
         } else if (6 == id) {
-            urlList.add(R.drawable.image_tab02_tltle02);
-            urlList.add(R.drawable.banner_tab02_id01);
-            urlList.add(R.drawable.banner_tab02_id02);
+            bannerImageIds.add(R.drawable.image_tab02_tltle02);
+            bannerImageIds.add(R.drawable.banner_tab02_id01);
+            bannerImageIds.add(R.drawable.banner_tab02_id02);
             tvShopName.setText("商品名称：可口可乐500ml");
             imgList.add(new ImageItemBean(R.drawable.image_tab02_tltle02));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id01));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id02));
         } else if (7 == id) {
-            urlList.add(R.drawable.image_tab02_tltle03);
-            urlList.add(R.drawable.banner_tab02_id03);
-            urlList.add(R.drawable.banner_tab02_id04);
+            bannerImageIds.add(R.drawable.image_tab02_tltle03);
+            bannerImageIds.add(R.drawable.banner_tab02_id03);
+            bannerImageIds.add(R.drawable.banner_tab02_id04);
             tvShopName.setText("商品名称：雀巢咖啡180ml");
             imgList.add(new ImageItemBean(R.drawable.image_tab02_tltle03));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id03));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id04));
         } else if (8 == id) {
-            urlList.add(R.drawable.image_tab02_tltle04);
-            urlList.add(R.drawable.banner_tab02_id05);
-            urlList.add(R.drawable.banner_tab02_id06);
+            bannerImageIds.add(R.drawable.image_tab02_tltle04);
+            bannerImageIds.add(R.drawable.banner_tab02_id05);
+            bannerImageIds.add(R.drawable.banner_tab02_id06);
             tvShopName.setText("商品名称：士力架51g");
             imgList.add(new ImageItemBean(R.drawable.image_tab02_tltle04));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id05));
             imgList.add(new ImageItemBean(R.drawable.banner_tab02_id06));
         } else if (9 == id) {
-            urlList.add(R.drawable.image_tab03_tltle01);
-            urlList.add(R.drawable.banner_tab03_id01);
-            urlList.add(R.drawable.image02);
+            bannerImageIds.add(R.drawable.image_tab03_tltle01);
+            bannerImageIds.add(R.drawable.banner_tab03_id01);
+            bannerImageIds.add(R.drawable.image02);
             tvShopName.setText("商品名称：iPhoneX 64GB 深空灰色");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_01));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_02));
         } else if (10 == id) {
-            urlList.add(R.drawable.image_tab03_tltle02);
-            urlList.add(R.drawable.banner_tab03_id02);
-            urlList.add(R.drawable.banner_tab03_id03);
+            bannerImageIds.add(R.drawable.image_tab03_tltle02);
+            bannerImageIds.add(R.drawable.banner_tab03_id02);
+            bannerImageIds.add(R.drawable.banner_tab03_id03);
             tvShopName.setText("商品名称：Oppo FindX 8GB+128GB冰珀蓝");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_03));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_04));
@@ -196,9 +196,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             imgList.add(new ImageItemBean(R.drawable.img_tab03_06));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_07));
         } else if (11 == id) {
-            urlList.add(R.drawable.image_tab03_tltle03);
-            urlList.add(R.drawable.banner_tab03_id04);
-            urlList.add(R.drawable.image03);
+            bannerImageIds.add(R.drawable.image_tab03_tltle03);
+            bannerImageIds.add(R.drawable.banner_tab03_id04);
+            bannerImageIds.add(R.drawable.image03);
             tvShopName.setText("商品名称：Vivo NEX 8GB+128GB 星钻黑");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_08));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_09));
@@ -207,26 +207,26 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             imgList.add(new ImageItemBean(R.drawable.img_tab03_12));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_13));
         } else if (12 == id) {
-            urlList.add(R.drawable.image_tab03_tltle04);
-            urlList.add(R.drawable.banner_tab03_id05);
-            urlList.add(R.drawable.banner_tab03_id06);
+            bannerImageIds.add(R.drawable.image_tab03_tltle04);
+            bannerImageIds.add(R.drawable.banner_tab03_id05);
+            bannerImageIds.add(R.drawable.banner_tab03_id06);
             tvShopName.setText("商品名称：米家（MIJIA）小米智能电饭煲 3L");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_14));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_15));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_16));
         } else if (13 == id) {
-            urlList.add(R.drawable.image_tab03_tltle05);
-            urlList.add(R.drawable.banner_tab03_id08);
-            urlList.add(R.drawable.banner_tab03_id07);
+            bannerImageIds.add(R.drawable.image_tab03_tltle05);
+            bannerImageIds.add(R.drawable.banner_tab03_id08);
+            bannerImageIds.add(R.drawable.banner_tab03_id07);
             tvShopName.setText("商品名称：小米净化器2");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_17));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_18));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_19));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_20));
         } else if (14 == id) {
-            urlList.add(R.drawable.image_tab03_tltle06);
-            urlList.add(R.drawable.banner_tab03_id09);
-            urlList.add(R.drawable.banner_tab03_id010);
+            bannerImageIds.add(R.drawable.image_tab03_tltle06);
+            bannerImageIds.add(R.drawable.banner_tab03_id09);
+            bannerImageIds.add(R.drawable.banner_tab03_id010);
             tvShopName.setText("商品名称：小米米家扫地机器人");
             imgList.add(new ImageItemBean(R.drawable.img_tab03_21));
             imgList.add(new ImageItemBean(R.drawable.img_tab03_22));
@@ -236,7 +236,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             imgList.add(new ImageItemBean(R.drawable.img_tab03_26));
         }
         // This runs after the branch, so an unknown id still restarts the banner, with no images.
-        banner.setImages(urlList);
+        banner.setImages(bannerImageIds);
         banner.start();
     }
 
@@ -336,7 +336,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_duihuan_ways, null);
                 TextView btnIntegral = (TextView) inflate.findViewById(R.id.integral_order_btn);
                 ImageView imageShop = (ImageView) inflate.findViewById(R.id.img_shopping);
-                TextView tvShopName = (TextView) inflate.findViewById(R.id.tv_shop_name);
+                TextView tvDialogShopName = (TextView) inflate.findViewById(R.id.tv_shop_name);
                 TextView usedIntegral = (TextView) inflate.findViewById(R.id.tv_pay_number);
                 TextView myIntegral = (TextView) inflate.findViewById(R.id.tv_my_integral);
                 TextView tvShengIntegral = (TextView) inflate.findViewById(R.id.tv_sheng_integral);
@@ -346,104 +346,104 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 // and the remainder equals the balance.
                 if (1 == id) {
                     imageShop.setImageResource(R.drawable.banner_tab_id01);
-                    tvShopName.setText("商品名称：米其林（MICHELIN) 车载充气泵");
+                    tvDialogShopName.setText("商品名称：米其林（MICHELIN) 车载充气泵");
                     usedIntegral.setText("消耗积分：" + (num * 1000));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    // The remainder is computed as int arithmetic on the parsed split[0]. It can
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    // The remainder is computed as int arithmetic on the parsed integralParts[0]. It can
                     // come out negative when the cost is greater than the balance; nothing here
                     // clamps it.
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 1000)));
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 1000)));
                     tvNum.setText("x" + num);
                 } else if (2 == id) {
                     imageShop.setImageResource(R.drawable.banner_tab01_id2);
-                    tvShopName.setText("商品名称：诺斯酷车载冰箱");
+                    tvDialogShopName.setText("商品名称：诺斯酷车载冰箱");
                     usedIntegral.setText("消耗积分：" + (num * 8000));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 8000)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 8000)));
                     tvNum.setText("x" + num);
                 } else if (3 == id) {
                     imageShop.setImageResource(R.drawable.banner_tab01_id3);
-                    tvShopName.setText("商品名称：小米(MI) 米家行车记录仪");
+                    tvDialogShopName.setText("商品名称：小米(MI) 米家行车记录仪");
                     usedIntegral.setText("消耗积分：" + (num * 8888));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 8888)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 8888)));
                     tvNum.setText("x" + num);
                 } else if (4 == id) {
                     imageShop.setImageResource(R.drawable.banner_tab01_id4);
-                    tvShopName.setText("商品名称：一宾车载空气净化器");
+                    tvDialogShopName.setText("商品名称：一宾车载空气净化器");
                     usedIntegral.setText("消耗积分：" + (num * 666));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 666)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 666)));
                     tvNum.setText("x" + num);
                 } else if (5 == id) {
                     imageShop.setImageResource(R.drawable.image_tab02_id01);
-                    tvShopName.setText("商品名称：红牛250ml");
+                    tvDialogShopName.setText("商品名称：红牛250ml");
                     usedIntegral.setText("消耗积分：" + (num * 10));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 10)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 10)));
                     tvNum.setText("x" + num);
                 } else if (6 == id) {
                     imageShop.setImageResource(R.drawable.image_tab02_tltle02);
-                    tvShopName.setText("商品名称：可口可乐500ml");
+                    tvDialogShopName.setText("商品名称：可口可乐500ml");
                     usedIntegral.setText("消耗积分：" + (num * 8));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 8)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 8)));
                     tvNum.setText("x" + num);
                 } else if (7 == id) {
                     imageShop.setImageResource(R.drawable.image_tab02_tltle03);
-                    tvShopName.setText("商品名称：雀巢咖啡180ml");
+                    tvDialogShopName.setText("商品名称：雀巢咖啡180ml");
                     usedIntegral.setText("消耗积分：" + (num * 25));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 25)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 25)));
                     tvNum.setText("x" + num);
                 } else if (8 == id) {
                     imageShop.setImageResource(R.drawable.image_tab02_tltle04);
-                    tvShopName.setText("商品名称：士力架51g");
+                    tvDialogShopName.setText("商品名称：士力架51g");
                     usedIntegral.setText("消耗积分：" + (num * 8));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 8)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 8)));
                     tvNum.setText("x" + num);
                 } else if (9 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle01);
-                    tvShopName.setText("商品名称：iPhoneX 64GB 深空灰色");
+                    tvDialogShopName.setText("商品名称：iPhoneX 64GB 深空灰色");
                     usedIntegral.setText("消耗积分：" + (num * 100000));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 100000)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 100000)));
                     tvNum.setText("x" + num);
                 } else if (10 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle02);
-                    tvShopName.setText("商品名称：Oppo FindX 8GB+128GB冰珀蓝");
+                    tvDialogShopName.setText("商品名称：Oppo FindX 8GB+128GB冰珀蓝");
                     usedIntegral.setText("消耗积分：" + (num * 800000));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 800000)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 800000)));
                     tvNum.setText("x" + num);
                 } else if (11 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle03);
-                    tvShopName.setText("商品名称：Vivo NEX 8GB+128GB 星钻黑");
+                    tvDialogShopName.setText("商品名称：Vivo NEX 8GB+128GB 星钻黑");
                     usedIntegral.setText("消耗积分：" + (num * 25000));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 25000)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 25000)));
                     tvNum.setText("x" + num);
                 } else if (12 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle04);
-                    tvShopName.setText("商品名称：米家（MIJIA）小米智能电饭煲 3L");
+                    tvDialogShopName.setText("商品名称：米家（MIJIA）小米智能电饭煲 3L");
                     usedIntegral.setText("消耗积分：" + (num * 565655));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 565655)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 565655)));
                     tvNum.setText("x" + num);
                 } else if (13 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle05);
-                    tvShopName.setText("商品名称：小米净化器2");
+                    tvDialogShopName.setText("商品名称：小米净化器2");
                     usedIntegral.setText("消耗积分：" + (num * 259999));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 259999)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 259999)));
                     tvNum.setText("x" + num);
                 } else if (14 == id) {
                     imageShop.setImageResource(R.drawable.image_tab03_tltle06);
-                    tvShopName.setText("商品名称：小米米家扫地机器人");
+                    tvDialogShopName.setText("商品名称：小米米家扫地机器人");
                     usedIntegral.setText("消耗积分：" + (num * 88888));
-                    myIntegral.setText("我的积分：" + split[0]);
-                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(split[0]) - (num * 88888)));
+                    myIntegral.setText("我的积分：" + integralParts[0]);
+                    tvShengIntegral.setText("剩余积分：" + (Integer.parseInt(integralParts[0]) - (num * 88888)));
                     tvNum.setText("x" + num);
                 }
 

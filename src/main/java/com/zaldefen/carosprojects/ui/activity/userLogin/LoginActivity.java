@@ -54,9 +54,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView btnLogin;
     private TextView tvUserAccpect, tvUserAccpect02;
     private View uncleLine;
-    private TextView canlLogin;
     private ImageView imgWechatLogin;
-    private TextView tv_cancle_login;
+    private TextView tvCancelLogin;
     private int tag = 0;
     private CusCountDown cusCountDown;
     private CusCountDown cusCountDown1;
@@ -98,24 +97,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         etPhone = (EditText) findViewById(R.id.et_phone);
         etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         etPhone.setOnClickListener(this);
-        textChange tc1 = new textChange();
-        etPhone.addTextChangedListener(tc1);
-        etVerCode.addTextChangedListener(tc1);
+        textChange inputWatcher = new textChange();
+        etPhone.addTextChangedListener(inputWatcher);
+        etVerCode.addTextChangedListener(inputWatcher);
         tvUserAccpect = (TextView) findViewById(R.id.tv_user_acppect);
         tvUserAccpect02 = (TextView) findViewById(R.id.tv_user_acppect_02);
         uncleLine = findViewById(R.id.uncle_line);
-        tv_cancle_login = (TextView) findViewById(R.id.tv_cancle_login);
+        tvCancelLogin = (TextView) findViewById(R.id.tv_cancle_login);
         imgWechatLogin = (ImageView) findViewById(R.id.img_wechat_login);
         imgWechatLogin.setOnClickListener(this);
 
         btnLogin.setAlpha(0.2f);
         tvUserAccpect.setAlpha(0.3f);
-        tv_cancle_login.setAlpha(0.6f);
+        tvCancelLogin.setAlpha(0.6f);
         tvUserAccpect02.setAlpha(0.3f);
         uncleLine.setAlpha(0.3f);
 
-        canlLogin = (TextView) findViewById(R.id.tv_cancle_login);
-        canlLogin.setOnClickListener(this);
+        tvCancelLogin.setOnClickListener(this);
     }
 
     @Override
@@ -410,20 +408,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (s.length() > 0) {
                 tvShow.setVisibility(View.GONE);
             }
-            boolean Sign1;
-            boolean Sign2;
+            boolean phoneFilled;
+            boolean codeFilled;
             if (etPhone.getText().length() == 11) {
-                Sign1 = true;
+                phoneFilled = true;
             } else {
-                Sign1 = false;
+                phoneFilled = false;
             }
             if (etVerCode.getText().length() == 6) {
-                Sign2 = true;
+                codeFilled = true;
             } else {
-                Sign2 = false;
+                codeFilled = false;
             }
 
-            if (Sign1 & Sign2) {
+            if (phoneFilled & codeFilled) {
                 btnLogin.setAlpha(1.0f);
                 btnLogin.setClickable(true);
                 tvUserAccpect.setAlpha(1.0f);
