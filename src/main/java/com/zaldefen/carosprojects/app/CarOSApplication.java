@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
+import com.zaldefen.carosprojects.constants.proConstant;
 import com.zaldefen.carosprojects.http.NetworkHelper;
 import com.zaldefen.carosprojects.utils.LogManager;
 import com.zaldefen.carosprojects.wxapi.WxApiUtils;
@@ -168,7 +169,7 @@ public class CarOSApplication extends MultiDexApplication {
         //短信验证码
         MobSDK.init(this);
         //bug搜集
-        CrashReport.initCrashReport(mApplicationContext, "YOUR_BUGLY_APP_ID", LogManager.isDebug);
+        CrashReport.initCrashReport(mApplicationContext, proConstant.BUGLY_APP_ID, LogManager.isDebug);
         //二维码
         ZXingLibrary.initDisplayOpinion(this);
         /* 初始化自定义参数 */

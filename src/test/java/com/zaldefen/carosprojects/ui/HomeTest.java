@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,7 +63,7 @@ public class HomeTest extends AppTestBase {
         d.findViewById(R.id.right_btn).performClick();
         assertEquals(STORAGE[0], shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(STORAGE);
-        home.onRequestPermissionsResult(17, STORAGE, new int[]{0, 0});
+        home.onRequestPermissionsResult(17, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("开始下载...", toast());
         waitUntil("the install of the download", () -> {
             Intent i = shadowOf(app).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import com.zaldefen.carosprojects.AppTestBase;
@@ -45,7 +46,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("老车主", stored("name", ""));
         assertEquals("95", stored("usedOil", ""));
         assertEquals("1", stored("payPsd", ""));
-        assertEquals(P1, app.getSharedPreferences("jpush", 0).getString("alias", ""));
+        assertEquals(P1, app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", ""));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import javax.imageio.ImageIO;
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,7 +131,7 @@ public class MineTest extends AppTestBase {
         assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         File photo = new File(app.getCacheDir(), "pick.png");
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
                 new ArrayList<>(Collections.singletonList(photo.getPath()))));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaldefen.carosprojects.AppTestBase;
 import com.zaldefen.carosprojects.R;
 import com.zaldefen.carosprojects.app.CarOSApplication;
@@ -54,7 +55,7 @@ public class PayTest extends AppTestBase {
 
     @After
     public void clearScanImage() {
-        System.clearProperty("zxing.scan.image");
+        System.clearProperty(CaptureFragment.PROP_SCAN_IMAGE);
     }
 
     /** Waits for the app to start this activity (other starts on the way are passed over). */
@@ -132,7 +133,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void scanOfStationCodeOpensPayScreenWithOilsAmountsAndBalance() throws Exception {
         login(P1);
-        System.setProperty("zxing.scan.image", qrImage(QR));
+        System.setProperty(CaptureFragment.PROP_SCAN_IMAGE, qrImage(QR));
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.btn_one_add_o);
         start(ScanActivity.class, awaitStart(ScanActivity.class));

@@ -44,19 +44,19 @@ public class ShareUtils {
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
-                if ("Wechat".equals(platform.getName())) {
+                if (Wechat.NAME.equals(platform.getName())) {
                     paramsToShare.setTitle(mTitle);
                     paramsToShare.setUrl(mUrl);
                     paramsToShare.setImageUrl(imageurl);
                     paramsToShare.setText(mText);
                 }
-                if ("WechatMoments".equals(platform.getName())) {
+                if (WechatMoments.NAME.equals(platform.getName())) {
                     paramsToShare.setTitle(mTitle);
                     paramsToShare.setUrl(mUrl);
                     paramsToShare.setImageUrl(imageurl);
                     paramsToShare.setText(mText);
                 }
-                if ("SinaWeibo".equals(platform.getName())) {
+                if (SinaWeibo.NAME.equals(platform.getName())) {
                     paramsToShare.setTitle(mTitle);
                     paramsToShare.setUrl(mUrl);
                     paramsToShare.setImageUrl(imageurl);

@@ -463,7 +463,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
     private void showDialogs() {
 
         if (loginDialog == null) {
-            loginDialog = new LocationDialog(getActivity(), 4);
+            loginDialog = new LocationDialog(getActivity(), LocationDialog.DIALOG_LOGIN_TIT);
             loginDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                 @Override
                 public void onDialogLeftBtnClick() {
@@ -803,7 +803,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
             if (locationFailDialog != null) {
                 locationFailDialog.dismiss();
             }
-            locationFailDialog = new LocationDialog(getActivity(), 1);
+            locationFailDialog = new LocationDialog(getActivity(), LocationDialog.DIALOG_LOCATION);
             locationFailDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                 @Override
                 public void onDialogLeftBtnClick() {
@@ -854,7 +854,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                         } else {
                             if (response.getData().getStationList().size() == 0) {
                                 if (comOneBtnDialog == null) {
-                                    comOneBtnDialog = new ComOneBtnDialog(getActivity(), 1);
+                                    comOneBtnDialog = new ComOneBtnDialog(getActivity(), ComOneBtnDialog.DIALOG_CITY_NOT_OPEN);
                                     comOneBtnDialog.setDialogBtnClickListener(new ComOneBtnDialog.IDialogBtnClickListener() {
                                         @Override
                                         public void onDialogBtnClick() {

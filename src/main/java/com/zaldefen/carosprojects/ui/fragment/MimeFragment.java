@@ -89,7 +89,7 @@ public class MimeFragment extends BaseFragment implements View.OnClickListener {
             // The dialog is built once and reused, so later resumes only show it again rather than
             // stacking new instances.
             if (loginDialog == null) {
-                loginDialog = new LocationDialog(getActivity(), 4);
+                loginDialog = new LocationDialog(getActivity(), LocationDialog.DIALOG_LOGIN_TIT);
                 loginDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                     @Override
                     public void onDialogLeftBtnClick() {

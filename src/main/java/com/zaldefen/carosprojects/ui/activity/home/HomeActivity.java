@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         if (update == 0) { //更新提示弹窗
 
                                             if (comTwnBtnDialog == null) {
-                                                comTwnBtnDialog = new ComTwnBtnDialog(HomeActivity.this, 3, updateContent);
+                                                comTwnBtnDialog = new ComTwnBtnDialog(HomeActivity.this, ComTwnBtnDialog.DIALOG_VERSION_UPDATE, updateContent);
                                                 comTwnBtnDialog.setDialogBtnClickListener(new ComTwnBtnDialog.IDialogBtnClickListener() {
                                                     @Override
                                                     public void onDialogLeftBtnClick() {
@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                                         if (comOneBtnDialog == null) {
 
-                                            comOneBtnDialog = new ComOneBtnDialog(HomeActivity.this, 2);
+                                            comOneBtnDialog = new ComOneBtnDialog(HomeActivity.this, ComOneBtnDialog.DIALOG_VERSION_UPDATE);
                                             comOneBtnDialog.setDialogBtnClickListener(new ComOneBtnDialog.IDialogBtnClickListener() {
                                                 @Override
                                                 public void onDialogBtnClick() {

@@ -538,7 +538,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
 
     private void showDialogs(){
         if (payPsdDialog == null) {
-            payPsdDialog = new PayPsdDialog(this, 2);
+            payPsdDialog = new PayPsdDialog(this, PayPsdDialog.DIALOG_PAY_PSD);
             payPsdDialog.setDialogBtnClickListener(new PayPsdDialog.IDialogBtnClickListener() {
 
                 @Override

@@ -200,7 +200,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
         } else if (payTypes == 3) {
             // 余额支付
             if (payPsdDialog == null) {
-                payPsdDialog = new PayPsdDialog(PayLoseActivity.this, 2);
+                payPsdDialog = new PayPsdDialog(PayLoseActivity.this, PayPsdDialog.DIALOG_PAY_PSD);
                 payPsdDialog.setDialogBtnClickListener(new PayPsdDialog.IDialogBtnClickListener() {
                     @Override
                     public void onDialogLeftBtnClick() {

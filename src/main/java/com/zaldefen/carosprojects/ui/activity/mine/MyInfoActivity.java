@@ -192,7 +192,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     WxApiUtils.reqWxLogin();
                 }else{
                     if (dialog == null){
-                        dialog = new LocationDialog(this,3);
+                        dialog = new LocationDialog(this, LocationDialog.DIALOG_BIND_WECHAT);
                                 dialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                                     @Override
                                     public void onDialogLeftBtnClick() {
@@ -280,7 +280,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 List<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 //照片选择成功
@@ -290,7 +290,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     ImageUtils.startCrop(this, new File(photos.get(0)), outputFile, PORTRAIT_CROP_CODE);
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 6) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == PORTRAIT_CROP_CODE) {
             //压缩后上传照片
             String path = outputFile.getAbsolutePath();
             compressByLuban(path);

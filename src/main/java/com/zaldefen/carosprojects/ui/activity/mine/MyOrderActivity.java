@@ -177,7 +177,7 @@ public class MyOrderActivity extends BaseActivity {
                                 reqWechatPay(itemData.getOrderNumber(), (int) itemData.getPayAmount());
                             } else if ("3".equals(payType)) {//余额
                                 if (payPsdDialog == null) {
-                                    payPsdDialog = new PayPsdDialog(MyOrderActivity.this, 2);
+                                    payPsdDialog = new PayPsdDialog(MyOrderActivity.this, PayPsdDialog.DIALOG_PAY_PSD);
                                     payPsdDialog.setDialogBtnClickListener(new PayPsdDialog.IDialogBtnClickListener() {
                                         @Override
                                         public void onDialogLeftBtnClick() {

@@ -115,7 +115,7 @@ public class ServicerActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.ll_phone:
                 if (comTwnBtnDialog == null) {
-                    comTwnBtnDialog = new ComTwnBtnDialog(this, 4, null);
+                    comTwnBtnDialog = new ComTwnBtnDialog(this, ComTwnBtnDialog.DIALOG_CALL_PHONE, null);
                     comTwnBtnDialog.setDialogBtnClickListener(new ComTwnBtnDialog.IDialogBtnClickListener() {
                         @Override
                         public void onDialogLeftBtnClick() {

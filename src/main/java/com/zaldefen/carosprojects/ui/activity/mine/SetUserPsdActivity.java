@@ -185,7 +185,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.toolbar_title://忘记密码
                 if (forgetPsdDialog == null) {
-                    forgetPsdDialog = new LocationDialog(this, 2);
+                    forgetPsdDialog = new LocationDialog(this, LocationDialog.DIALOG_UPDATE_PSD);
                     forgetPsdDialog.setDialogBtnClickListener(new LocationDialog.IDialogBtnClickListener() {
                         @Override
                         public void onDialogLeftBtnClick() {
@@ -283,7 +283,7 @@ public class SetUserPsdActivity extends BaseActivity implements View.OnClickList
                             Toast.show(SetUserPsdActivity.this, response.getMsg());
                             msgId = response.getData().getMsgId();
                             if (payPsdDialog == null) {
-                                payPsdDialog = new PayPsdDialog(SetUserPsdActivity.this, 1);
+                                payPsdDialog = new PayPsdDialog(SetUserPsdActivity.this, PayPsdDialog.DIALOG_PHONE_CODE);
                                 payPsdDialog.setDialogBtnClickListener(new PayPsdDialog.IDialogBtnClickListener() {
                                     @Override
                                     public void onDialogLeftBtnClick() {

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.back_login:
                 if (exitLoginDialog == null) {
-                    exitLoginDialog = new ComTwnBtnDialog(this, 1, null);
+                    exitLoginDialog = new ComTwnBtnDialog(this, ComTwnBtnDialog.DIALOG_EXIT_LOGIN, null);
                     exitLoginDialog.setDialogBtnClickListener(new ComTwnBtnDialog.IDialogBtnClickListener() {
                         @Override
                         public void onDialogLeftBtnClick() {
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ll_cache_data:
                 if (clearDialog == null) {
-                    clearDialog = new ComTwnBtnDialog(this, 2, null);
+                    clearDialog = new ComTwnBtnDialog(this, ComTwnBtnDialog.DIALOG_CLEAR_CACHE, null);
                     clearDialog.setDialogBtnClickListener(new ComTwnBtnDialog.IDialogBtnClickListener() {
                         @Override
                         public void onDialogLeftBtnClick() {
