@@ -125,11 +125,10 @@ public class FuelServer {
         }
         s.executor = Executors.newFixedThreadPool(4);
         s.server.setExecutor(s.executor);
-        final FuelServer self = s;
         s.server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                self.handle(exchange);
+                s.handle(exchange);
             }
         });
         s.server.start();
@@ -137,7 +136,7 @@ public class FuelServer {
         System.getProperties().put(STOP_KEY, new Runnable() {
             @Override
             public void run() {
-                self.stop();
+                s.stop();
             }
         });
         System.out.println("[FuelServer] listening on " + HOST + ":" + PORT);
@@ -448,16 +447,15 @@ public class FuelServer {
     }
 
     private static String headerValue(String headers, String key) {
-        String lower = headers;
-        int i = lower.indexOf(" " + key + "=\"");
+        int i = headers.indexOf(" " + key + "=\"");
         if (i < 0) {
-            i = lower.indexOf(";" + key + "=\"");
+            i = headers.indexOf(";" + key + "=\"");
         }
         if (i < 0) {
             return null;
         }
         int s = i + key.length() + 3;
-        int e = lower.indexOf('"', s);
+        int e = headers.indexOf('"', s);
         return e < 0 ? null : headers.substring(s, e);
     }
 

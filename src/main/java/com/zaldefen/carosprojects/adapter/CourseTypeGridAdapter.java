@@ -62,7 +62,7 @@ public class CourseTypeGridAdapter extends RecyclerView.Adapter<CourseTypeGridAd
                 holder.imgUp.setImageDrawable(new ColorDrawable(0xFFDDDDDD));
             }
             //单位转换
-            holder.tvOilsPrice.setText(""+ FormatNumberUtil.doubleFormat(oilPrice/100));
+            holder.tvOilsPrice.setText(FormatNumberUtil.doubleFormat(oilPrice/100));
             // Prices are stored in hundredths, so 789 shows as 7.89; the animation ends on the
             // same value the text was just set to.
             NumAnim.startAnim(holder.tvOilsPrice,(float)(categoryBean.getOilPrice()/100),300);

@@ -70,8 +70,7 @@ public class MainAdapter extends BaseAdapter implements StickyListHeadersAdapter
         // The timestamp is in milliseconds and is passed on in seconds.
         String times = FormatTimeUtil.formatTimeStamp2DateStr(String.valueOf(bodyList.get(i).getRecordCreateTime() / 1000), "yyyy-MM-dd HH:mm:ss");
         // Year and month, so "2018-05-12 ..." gives 201805.
-        long aLong = Long.parseLong(times.substring(0, 7).replace("-", ""));
-        return aLong;
+        return Long.parseLong(times.substring(0, 7).replace("-", ""));
     }
 
     @Override
@@ -90,8 +89,7 @@ public class MainAdapter extends BaseAdapter implements StickyListHeadersAdapter
         bodyHolder.time.setText(dateStr);
         int amount = bodyList.get(i).getAmount();
         // The amount is in hundredths, so 1250 shows as 12.50.
-        String s = FormatNumberUtil.doubleFormat(Double.parseDouble(String.valueOf(amount))/ 100);
-        bodyHolder.tvMoney.setText(s);
+        bodyHolder.tvMoney.setText(FormatNumberUtil.doubleFormat(amount / 100.0));
         String type = bodyList.get(i).getType();
         // Types outside "1" to "5" leave whatever icon the recycled view already had.
         if ("1".equals(type)){
@@ -124,7 +122,7 @@ public class MainAdapter extends BaseAdapter implements StickyListHeadersAdapter
         // First seven characters are year and month, e.g. "2018-05", split below into year and
         // month.
         String dateStrYMM = cTime.substring(0, 7);
-        String[] split = (dateStrYMM+"").split("-");//2018-05
+        String[] split = dateStrYMM.split("-");//2018-05
 
         long time = System.currentTimeMillis();
         String year = FormatTimeUtil.formatTimeStamp2Year(String.valueOf(time/1000));//当前年份

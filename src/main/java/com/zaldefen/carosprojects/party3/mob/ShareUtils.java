@@ -68,19 +68,19 @@ public class ShareUtils {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
-                android.widget.Toast.makeText(context, "分享失败", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onComplete(Platform platform, int action,
                                    HashMap<String, Object> hashMap) {
 
-                android.widget.Toast.makeText(context, "分享成功", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(Platform platform, int action) {
-                android.widget.Toast.makeText(context, "分享取消", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
             }
         });
         // 启动分享GUI

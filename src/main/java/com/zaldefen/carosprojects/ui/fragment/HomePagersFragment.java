@@ -294,7 +294,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
          *  新用户红包提示
          */
         Boolean newUser = (Boolean) SPHelper.getSimpleParam(getContext(), "newUser", false);
-        if ((boolean) newUser) {
+        if (newUser) {
             if (registerLiDialog == null) {
                 registerLiDialog = new RegisterLiDialog(getActivity());
                 registerLiDialog.show();
@@ -307,7 +307,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                     registerLiDialog.dismiss();
                 }
             });
-           SPHelper.setSimpleKeyValue(getContext(), "newUser", (Object) false);
+           SPHelper.setSimpleKeyValue(getContext(), "newUser", false);
         }
 
         cityCode = CarOSApplication.getCityCode();
@@ -921,9 +921,7 @@ public class HomePagersFragment extends BaseFragment implements View.OnClickList
                                 //是否已选择加油站
                                 if (CarOSApplication.getListIndex() == 0) {
                                     //获取最接近的加油站
-                                    if (homeNewDataBeanArrayList.isEmpty() || homeNewDataBeanArrayList.size() == 0) {
-
-                                    } else {
+                                    if (!homeNewDataBeanArrayList.isEmpty()) {
                                         minData = homeNewDataBeanArrayList.get(0).getJuLi();
                                         address = homeNewDataBeanArrayList.get(0).getAddress();
                                         stationName = homeNewDataBeanArrayList.get(0).getStationName();

@@ -149,11 +149,11 @@ public class OilsFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // Reduction arrives in hundredths of a yuan, so 550 is shown as 5.5 after the
                 // division by 100.0 (exact formatting is left to FormatNumberUtil).
-                String reductionStr = FormatNumberUtil.doubleFormat(Double.parseDouble(String.valueOf(reduction)) / 100.0);
+                String reductionStr = FormatNumberUtil.doubleFormat(reduction / 100.0);
                 tvJianMoney.setText("￥" + reductionStr);
                 // Integer division drops the fraction, so a fullAmount of 10050 is shown as
                 // "满100元可使用".
-                String fullAmountStr = String.valueOf(Integer.parseInt(String.valueOf(fullAmount)) / 100);
+                String fullAmountStr = String.valueOf(fullAmount / 100);
                 tvManMoney.setText("满" + fullAmountStr + "元可使用");
                 tvCouponName.setText(couponName);
 
@@ -231,10 +231,9 @@ public class OilsFragment extends BaseFragment implements View.OnClickListener {
                         // drawn as usable could be rejected here, or the reverse.
                         if (orderMoney >= (oilsList.get(position).getFullAmount() / 100) && !timeOut && !"0".equals(useOils)) {
                             String id = String.valueOf(oilsList.get(position).getId());
-                            String reductionStr = String.valueOf(oilsList.get(position).getReduction());
                             // Reduction is stored in whole yuan, reduced to one decimal place, so
                             // 550 becomes "5.5".
-                            double reductions = Double.parseDouble(reductionStr) / 100;
+                            double reductions = oilsList.get(position).getReduction() / 100.0;
                             String reduction = String.valueOf(FormatNumberUtil.doubleFormatOne(reductions));
                             int fullAmount = oilsList.get(position).getFullAmount();
                             CarOSApplication.setYhId(id);

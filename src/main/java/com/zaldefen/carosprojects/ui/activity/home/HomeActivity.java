@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     public void onResponse(GetVersionUpdateBean response, int id) {
                         super.onResponse(response, id);
 
-                        if (!(response.getCode() == 200)) {
+                        if (response.getCode() != 200) {
                             Toast.show(HomeActivity.this, response.getMsg());
                         } else {
 

@@ -47,7 +47,6 @@ import com.zaldefen.carosprojects.utils.Toast;
 import com.zaldefen.carosprojects.wxapi.WxApiUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import okhttp3.Call;
 
@@ -247,7 +246,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                                 //数据加载
                                 if (response.getData() != null && response.getData().size() > 0) {
                                     mList.clear();
-                                    mList.addAll((Collection) response.getData());
+                                    mList.addAll(response.getData());
                                 }
 
                                 //加油站名称
@@ -311,8 +310,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
         etMoney = findViewById(R.id.et_money);
         etMoney.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//限制输入类型
         MoneyEditUtils.afterDotTwo(etMoney);//限制小数点位数至2位
-        textChange tc = new textChange();
-        etMoney.addTextChangedListener(tc);
+        etMoney.addTextChangedListener(new textChange());
         tvOilsNumber = findViewById(R.id.tv_oils_number);
         llIsShow = findViewById(R.id.ll_set_oils);
         llOilsNumber = findViewById(R.id.ll_set_oils_number);
@@ -425,7 +423,7 @@ public class OneAddOPayActivity extends BaseActivity implements View.OnClickList
                     Toast.show(OneAddOPayActivity.this, "请选择油品进行加油！");
                 } else if ("0".equals(usedOil) && !StringUtils.isEmpty(yhId)) {
                     Toast.show(OneAddOPayActivity.this, "柴油油品不能使用优惠券！");
-                } else if (fullAmount > 0 && Double.parseDouble(orderMoneys) < Double.parseDouble(String.valueOf(fullAmount))) {
+                } else if (fullAmount > 0 && Double.parseDouble(orderMoneys) < fullAmount) {
                     Toast.show(OneAddOPayActivity.this, "您的订单金额不符合优惠券的使用！");
                 } else {
                     CreateOrder(orderMoneys);

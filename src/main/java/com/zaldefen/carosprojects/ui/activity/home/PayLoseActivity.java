@@ -133,7 +133,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
                         tvPayWays.setText("余额支付");
                     }
 
-                    btnCXPay.setText("重新支付 ￥" + FormatNumberUtil.doubleFormat((Double.parseDouble(String.valueOf(payAmount)) / 100) + "", "0.00"));
+                    btnCXPay.setText("重新支付 ￥" + FormatNumberUtil.doubleFormat((payAmount / 100.0) + "", "0.00"));
                     String formatCzMoney = FormatNumberUtil.doubleFormat((orderAmount / 100) + "", "0.00");
                     tvOrderMoney.setText(formatCzMoney + "元");
                     tvOilsNums.setText(oilNum + "#");
@@ -240,8 +240,7 @@ public class PayLoseActivity extends BaseActivity implements View.OnClickListene
                             Toast.show(PayLoseActivity.this, response.getMsg());
                         } else {
                             String aliPayData = String.valueOf(response.getData());
-                            AlipayTask aT = new AlipayTask(PayLoseActivity.this, orderNumber);
-                            aT.execute(aliPayData);
+                            new AlipayTask(PayLoseActivity.this, orderNumber).execute(aliPayData);
                         }
                     }
                 });

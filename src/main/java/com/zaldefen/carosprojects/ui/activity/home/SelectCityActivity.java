@@ -26,7 +26,6 @@ import com.zaldefen.carosprojects.utils.ActivityCollector;
 import com.zaldefen.carosprojects.utils.Toast;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +91,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
                             // The list is filled in place because the adapter holds this same
                             // mData instance. Assigning a new list would leave the adapter showing
                             // the old one.
-                            mData.addAll((Collection) response.getData());
+                            mData.addAll(response.getData());
                         }
                         baseRecyclerAdapter.notifyDataSetChanged();
 

@@ -172,9 +172,9 @@ public class MyOrderActivity extends BaseActivity {
                         public void onClick(View v) {
                             String payType = itemData.getPayType();
                             if ("1".equals(payType)) {//支付宝
-                                reqPay(itemData.getOrderNumber(), (int) itemData.getPayAmount());
+                                reqPay(itemData.getOrderNumber(), itemData.getPayAmount());
                             } else if ("2".equals(payType)) {//微信
-                                reqWechatPay(itemData.getOrderNumber(), (int) itemData.getPayAmount());
+                                reqWechatPay(itemData.getOrderNumber(), itemData.getPayAmount());
                             } else if ("3".equals(payType)) {//余额
                                 if (payPsdDialog == null) {
                                     payPsdDialog = new PayPsdDialog(MyOrderActivity.this, PayPsdDialog.DIALOG_PAY_PSD);
@@ -185,7 +185,7 @@ public class MyOrderActivity extends BaseActivity {
                                             if(inputPsd.length()!=6){
                                                 Toast.show(MyOrderActivity.this,"请输入6位数字密码！");
                                             }else{
-                                                reqYuePay(itemData.getOrderNumber(), (int) itemData.getPayAmount(), inputPsd);
+                                                reqYuePay(itemData.getOrderNumber(), itemData.getPayAmount(), inputPsd);
                                             }
                                         }
 

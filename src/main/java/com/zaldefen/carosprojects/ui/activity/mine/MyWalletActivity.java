@@ -85,7 +85,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         tvQOilsPrice.setText(FormatNumberUtil.doubleFormat(Double.parseDouble(givingGasolineAmount) / 100) + "元");
         tvCOilsPrice.setText(FormatNumberUtil.doubleFormat(Double.parseDouble(givingDieselAmount) / 100) + "元");
         carAoumt.setText(FormatNumberUtil.doubleFormat(Double.parseDouble(carWashAmount) / 100) + "元");
-        String number = String.valueOf(FormatNumberUtil.doubleFormat(Double.parseDouble(topUpTotal) / 100));
+        String number = FormatNumberUtil.doubleFormat(Double.parseDouble(topUpTotal) / 100);
         tvYueMoney.setText(StringUtils.setFontSizeSp(this, number, 0, number.length() - 3, 30));
     }
 

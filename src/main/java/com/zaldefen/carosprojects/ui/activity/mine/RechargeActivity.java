@@ -183,8 +183,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         etMoney = (EditText) findViewById(R.id.et_money);
         MoneyEditUtils.afterDotTwo(etMoney);
-        textChange tc1 = new textChange();
-        etMoney.addTextChangedListener(tc1);
+        etMoney.addTextChangedListener(new textChange());
 
         GridView gridViewPrice = (GridView) findViewById(R.id.price_grid);
         priceGridAdapter = new PriceGridAdapter(this, priceList);

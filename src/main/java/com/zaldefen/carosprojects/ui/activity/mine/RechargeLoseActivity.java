@@ -41,8 +41,7 @@ public class RechargeLoseActivity extends BaseActivity implements View.OnClickLi
     private CountDownTimer countDownTimer = new CountDownTimer(600000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            String stamp = FormatTimeUtil.formatTime(millisUntilFinished);
-            tvDaoTime.setText(stamp);
+            tvDaoTime.setText(FormatTimeUtil.formatTime(millisUntilFinished));
         }
 
         @Override

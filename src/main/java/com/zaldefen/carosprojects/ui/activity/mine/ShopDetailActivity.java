@@ -86,10 +86,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Integer division happens before the widening to double. For example, 12345 gives 123,
         // then 123.0, so the string is "123.0".
         double integ = integral / 100;
-        String str = String.valueOf(integ);
         // Splitting "123.0" on a literal dot gives ["123", "0"]. integralParts[0] is the whole-number
         // balance that the exchange dialog shows and parses.
-        integralParts = str.split("\\.");
+        integralParts = String.valueOf(integ).split("\\.");
         // 0 is the default when no "id" extra was passed. No branch in setUI or onClick matches 0,
         // so the name and detail images stay unset and the banner gets an empty list.
         id = getIntent().getIntExtra("id", 0);
